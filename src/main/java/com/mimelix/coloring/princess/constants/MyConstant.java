@@ -173,6 +173,8 @@ private static ArrayList<MyMoreApps> addMoreApps() {
     public static final int CAT_GAME= 2;
 
     //TODO Folder directories
+    /** Base address of the picture server; every picture download builds its URL from it. */
+    public static String PICTURE_SERVER = "https://publisher.example/wp-content/uploads/PrincessColoring/";
     public static final String DIR_GLOW= "Glow";
     public static final String DIR_DAILY= "Daily_pic";
     public static final String DIR_MANDALA= "Mandala";
