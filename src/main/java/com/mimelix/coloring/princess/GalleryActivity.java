@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mimelix.coloring.princess.media.MyMediaPlayer;
+
 import java.io.File;
 import java.util.ArrayList;
 

@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mimelix.coloring.princess.media.MyMediaPlayer;
+
 import java.io.File;
 import java.util.ArrayList;
 

@@ -25,6 +25,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
+import com.mimelix.coloring.princess.media.MyMediaPlayer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

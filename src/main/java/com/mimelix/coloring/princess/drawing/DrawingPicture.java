@@ -354,8 +354,9 @@ public class DrawingPicture extends View {
                 canvas.drawCircle(MyConstant.eraseX,MyConstant.eraseY,(float)(MyConstant.eraseR*.9),circlePaint);
             }
 
-            // The outline is drawn over canvasBitmap every frame so painting never hides it.
-            if(kidBitmap != null)
+            // The outline is drawn over canvasBitmap every frame so painting never hides it. A page
+            // with no transparent parts would hide all painting, so it shows only as baked in.
+            if(kidBitmap != null && kidBitmap.hasAlpha())
                 canvas.drawBitmap(kidBitmap, null, imgRect, canvasPaint);
 
             if(textureBitmap != null)
@@ -620,6 +621,7 @@ public class DrawingPicture extends View {
 
                     case MotionEvent.ACTION_UP:
 
+                        int moves = MyConstant.fingerMovingCounter;
                         MyConstant.fingerMovingCounter = 0;
 
                         isTwoFingerTouch = event.getPointerCount()>=2;
@@ -678,7 +680,7 @@ public class DrawingPicture extends View {
                                         canvasBitmap.setPixels(MyConstant.pixels, 0, MyConstant.drawWidth, 0, 0, MyConstant.drawWidth, MyConstant.drawHeight);
 
                                     } else if (MyConstant.SELECTED_TOOL == 1) {
-                                            if (MyConstant.fingerMovingCounter < mimimumMovements) {
+                                            if (moves < mimimumMovements) {
                                                 drawPath.reset();
                                                 drawEraser = false;
                                             } else {
@@ -750,7 +752,7 @@ public class DrawingPicture extends View {
                                         canvasBitmap.setPixels(MyConstant.pixels, 0, MyConstant.drawWidth, 0, 0, MyConstant.drawWidth, MyConstant.drawHeight);
                                     }
                                     else {
-                                            if (MyConstant.fingerMovingCounter < mimimumMovements) {
+                                            if (moves < mimimumMovements) {
                                                 // Marks the outline for re-baking so the next fill
                                                 // redraws it over this stroke.
                                                 kidBitmapNeedDrawn = true;

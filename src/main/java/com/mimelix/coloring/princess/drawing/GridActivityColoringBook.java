@@ -1,4 +1,4 @@
-package com.mimelix.coloring.princess;
+package com.mimelix.coloring.princess.drawing;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -36,6 +36,13 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.mimelix.coloring.princess.GalleryActivity;
+import com.mimelix.coloring.princess.MainActivity;
+import com.mimelix.coloring.princess.R;
+import com.mimelix.coloring.princess.Editor.ImageEditorActivity;
+import com.mimelix.coloring.princess.constants.MyConstant;
+import com.mimelix.coloring.princess.media.MediaPlayerSoundAndMusic;
+import com.mimelix.coloring.princess.media.MyMediaPlayer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -146,61 +153,61 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
     private void intialize() {
         MyConstant.selectedImageFromBitmap = null;
         Display display = getWindowManager().getDefaultDisplay();
-        MyConstant.screenHeight = display.getHeight();
-        MyConstant.screenWidth = display.getWidth();
+        MyConstant.screen_H = display.getHeight();
+        MyConstant.screen_W = display.getWidth();
 
 
-        // Indexes not listed here, including 1 and 2, fall through to hardImages and
-        // "Princess_big".
-        if (MyConstant.categoryIndex == 0) {
-            MyConstant.pictureIds = MyConstant.easyImages;
-            pic_directory = "Princess_small";
+        // Indexes not listed here, including 1 and 2, fall through to bitmapHardIds and
+        // DIR_FOURPLUS.
+        if (MyConstant.COlORING_BOOK_ID == 0) {
+            MyConstant.selected_bitmapIds = MyConstant.bitmapIds;
+            pic_directory = MyConstant.DIR_TWOPLUS;
 
-        }  else if(MyConstant.categoryIndex == 3) {
+        }  else if(MyConstant.COlORING_BOOK_ID == 3) {
 
-            MyConstant.pictureIds = MyConstant.coupleImages;
-            pic_directory = "Couples";
-
-        }
-        else if(MyConstant.categoryIndex == 4) {
-            MyConstant.pictureIds = MyConstant.dollImages;
-            pic_directory = "Dolls";
+            MyConstant.selected_bitmapIds = MyConstant.bitmapCoupleIds;
+            pic_directory = MyConstant.DIR_COUPLE;
 
         }
-        else if(MyConstant.categoryIndex == 6) {
-            MyConstant.pictureIds = MyConstant.accessoriesImages;
-            pic_directory = "Accessories";
+        else if(MyConstant.COlORING_BOOK_ID == 4) {
+            MyConstant.selected_bitmapIds = MyConstant.bitmapDollIds;
+            pic_directory = MyConstant.DIR_DOLL;
 
         }
-        else if(MyConstant.categoryIndex == 5) {
-            MyConstant.pictureIds = MyConstant.nailArtImages;
-            pic_directory = "Nail_arts";
+        else if(MyConstant.COlORING_BOOK_ID == 6) {
+            MyConstant.selected_bitmapIds = MyConstant.bitmapAccessorieIds;
+            pic_directory = MyConstant.DIR_ACCESSORIES;
 
         }
-        else if(MyConstant.categoryIndex == 7) {
-            MyConstant.pictureIds = MyConstant.petImages;
-            pic_directory = "Pets";
+        else if(MyConstant.COlORING_BOOK_ID == 5) {
+            MyConstant.selected_bitmapIds = MyConstant.bitmapNailArtsIds;
+            pic_directory = MyConstant.DIR_NAILART;
 
         }
-        else if(MyConstant.categoryIndex == 8) {
-            MyConstant.pictureIds = MyConstant.unicornImages;
-            pic_directory = "Unicorn";
+        else if(MyConstant.COlORING_BOOK_ID == 7) {
+            MyConstant.selected_bitmapIds = MyConstant.bitmapPetIds;
+            pic_directory = MyConstant.DIR_PET;
 
         }
-        else if(MyConstant.categoryIndex == 9) {
-            MyConstant.pictureIds = MyConstant.frameImages;
-            pic_directory = "Frames";
+        else if(MyConstant.COlORING_BOOK_ID == 8) {
+            MyConstant.selected_bitmapIds = MyConstant.bitmapUnicornIds;
+            pic_directory = MyConstant.DIR_UNICORN;
 
         }
-        else if(MyConstant.categoryIndex == 10) {
-            MyConstant.pictureIds = MyConstant.mandalaImages;
-            pic_directory = "Mandala";
+        else if(MyConstant.COlORING_BOOK_ID == 9) {
+            MyConstant.selected_bitmapIds = MyConstant.bitmapFrameIds;
+            pic_directory = MyConstant.DIR_FRAME;
+
+        }
+        else if(MyConstant.COlORING_BOOK_ID == 10) {
+            MyConstant.selected_bitmapIds = MyConstant.bitmapMandalaIds;
+            pic_directory = MyConstant.DIR_MANDALA;
 
         }
 
         else {
-            MyConstant.pictureIds = MyConstant.hardImages;
-            pic_directory = "Princess_big";
+            MyConstant.selected_bitmapIds = MyConstant.bitmapHardIds;
+            pic_directory = MyConstant.DIR_FOURPLUS;
 
 
         }
@@ -410,21 +417,21 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
 
         // HTTPS
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            file_url = "http://appstudio.example/wp-content/uploads/PrincessColoring/";
+            file_url = MyConstant.PICTURE_SERVER;
         } else {
-            file_url = "https://appstudio.example/wp-content/uploads/PrincessColoring/";
+            file_url = MyConstant.PICTURE_SERVER;
         }
 
 
         // intialize must run before checkTotalServerImages and the loop below, both of which read
-        // pic_directory and MyConstant.pictureIds.
+        // pic_directory and MyConstant.selected_bitmapIds.
         intialize();
         setContentView(R.layout.grid_layout);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         myMediaPlayer = new MyMediaPlayer(this);
         mediaPlayerSoundAndMusic = new MediaPlayerSoundAndMusic();
         mediaPlayerSoundAndMusic.instializeMusic(this, R.raw.submenu);
-        int redu = MyConstant.screenWidth / 20;
+        int redu = MyConstant.screen_W / 20;
 
         topll = (LinearLayout) findViewById(R.id.topll);
 
@@ -444,9 +451,9 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
         checkTotalServerImages();
 
 
-        for (int i = 0; i < MyConstant.pictureIds.length; ++i) {
+        for (int i = 0; i < MyConstant.selected_bitmapIds.length; ++i) {
 
-            imagePaths.add(String.valueOf(MyConstant.pictureIds[i]).trim());
+            imagePaths.add(String.valueOf(MyConstant.selected_bitmapIds[i]).trim());
 
         }
         // Local files are added after the built-in ids. Downloads that finish later are appended
@@ -486,7 +493,7 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
         MobileAds.initialize(this, MyConstant.ADMOB_APP_ID);
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedVideoAd.setRewardedVideoAdListener(this);
-        rewardedVideoAd.loadAd(MyConstant.nativeAdUnitId,
+        rewardedVideoAd.loadAd(MyConstant.ADMOB_AD_UNIT_ID,
                 new AdRequest.Builder().build());
     }
     public void showAd() {

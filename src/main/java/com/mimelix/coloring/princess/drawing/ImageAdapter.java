@@ -1,4 +1,4 @@
-package com.mimelix.coloring.princess;
+package com.mimelix.coloring.princess.drawing;
 
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
@@ -26,13 +26,18 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mimelix.coloring.princess.R;
+import com.mimelix.coloring.princess.SharedPreference;
+import com.mimelix.coloring.princess.constants.IntentExtras;
+import com.mimelix.coloring.princess.constants.MyConstant;
+
 import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Adapter for a grid of pictures. An item string is either a drawable resource id written in
  * decimal or a file path, depending on its position. Clicks open the drawing screen, show an ad,
- * or show a "more apps" hint, depending on MyConstant.tempIndexA and whether the purchase flag is
+ * or show a "more apps" hint, depending on MyConstant.COlORING_BOOK_ID and whether the purchase flag is
  * set.
  */
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
@@ -99,29 +104,23 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     // check for view more app - just showing the toast
     private void checkMoreAppsClick(int pos){
-        // A toast is shown only for positions 8 and 19. Any other position passed in does nothing.
-        if(pos == 8 || pos == 19){
+        // A toast is shown only for position 8, the "more apps" tile. Any other position does nothing.
+        if(pos == 8){
             Toast.makeText(mContext,R.string.longpress,Toast.LENGTH_LONG).show();
         }
     }
 
     // open link for view more app if long press
     private void checkMoreAppsLongClick(int pos){
-        // A tempIndexA of 1 uses links 2 and 3. Every other value uses links 0 and 1. Callers only
-        // reach this for the tempIndexA values checked in onLongClick.
-        if(MyConstant.tempIndexA == 1){
+        // Slot 8 of every book shows the app of randomCorrectLink1. Callers only reach this for
+        // the book ids checked in onLongClick.
+        if(MyConstant.COlORING_BOOK_ID == 1){
             if(pos == 8){
-                openUrl(MyConstant.moreAppLink2);
-            }
-            if(pos == 19){
-                openUrl(MyConstant.moreAppLink3);
+                openUrl(MyConstant.randomCorrectLink1);
             }
         }else {
             if(pos == 8 ){
-                openUrl(MyConstant.moreAppLink0);
-            }
-            if(pos == 19){
-                openUrl(MyConstant.moreAppLink1);
+                openUrl(MyConstant.randomCorrectLink1);
             }
         }
     }
@@ -182,9 +181,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         holder.container.setLayoutParams(parmas);
 
         try {
-            // Positions below pictureIds.length must hold resource ids as decimal strings. Later
+            // Positions below selected_bitmapIds.length must hold resource ids as decimal strings. Later
             // positions must hold file paths.
-            if(position < MyConstant.pictureIds.length){
+            if(position < MyConstant.selected_bitmapIds.length){
                 try {
                     // If the string is not a number, the stack trace is printed and the image is
                     // left unchanged.
@@ -204,71 +203,71 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // if ads free then no thing to lock
         if(SharedPreference.getBuyChoise(mContext)==0) {
             // showing lock icon on specific positions.
-            if (MyConstant.tempIndexA == 0) {
-                // tempIndexA values not listed here leave the lock icon as the layout inflated it.
+            if (MyConstant.COlORING_BOOK_ID == 0) {
+                // COlORING_BOOK_ID values not listed here leave the lock icon as the layout inflated it.
                 if (position < 30) {
                     holder.lockIcon.setVisibility(View.INVISIBLE);
                 } else {
                     holder.lockIcon.setVisibility(View.VISIBLE);
                 }
             }
-            if (MyConstant.tempIndexA == 1) {
+            if (MyConstant.COlORING_BOOK_ID == 1) {
                 if (position < 30) {
                     holder.lockIcon.setVisibility(View.INVISIBLE);
                 } else {
                     holder.lockIcon.setVisibility(View.VISIBLE);
                 }
             }
-            if (MyConstant.tempIndexA == 5) {
+            if (MyConstant.COlORING_BOOK_ID == 5) {
                 if (position < 20) {
                     holder.lockIcon.setVisibility(View.INVISIBLE);
                 } else {
                     holder.lockIcon.setVisibility(View.VISIBLE);
                 }
             }
-            if (MyConstant.tempIndexA == 8) {
+            if (MyConstant.COlORING_BOOK_ID == 8) {
                 if (position < 11) {
                     holder.lockIcon.setVisibility(View.INVISIBLE);
                 } else {
                     holder.lockIcon.setVisibility(View.VISIBLE);
                 }
             }
-            if (MyConstant.tempIndexA == 3) {
+            if (MyConstant.COlORING_BOOK_ID == 3) {
                 if (position < 17) {
                     holder.lockIcon.setVisibility(View.INVISIBLE);
                 } else {
                     holder.lockIcon.setVisibility(View.VISIBLE);
                 }
             }
-            if (MyConstant.tempIndexA == 7) {
+            if (MyConstant.COlORING_BOOK_ID == 7) {
                 if (position < 26) {
                     holder.lockIcon.setVisibility(View.INVISIBLE);
                 } else {
                     holder.lockIcon.setVisibility(View.VISIBLE);
                 }
             }
-            if (MyConstant.tempIndexA == 6) {
+            if (MyConstant.COlORING_BOOK_ID == 6) {
                 if (position < 20) {
                     holder.lockIcon.setVisibility(View.INVISIBLE);
                 } else {
                     holder.lockIcon.setVisibility(View.VISIBLE);
                 }
             }
-            if (MyConstant.tempIndexA == 4) {
+            if (MyConstant.COlORING_BOOK_ID == 4) {
                 if (position < 20) {
                     holder.lockIcon.setVisibility(View.INVISIBLE);
                 } else {
                     holder.lockIcon.setVisibility(View.VISIBLE);
                 }
             }
-            if (MyConstant.tempIndexA == 9) {
+            if (MyConstant.COlORING_BOOK_ID == 9) {
                 if (position < 20) {
                     holder.lockIcon.setVisibility(View.INVISIBLE);
                 } else {
                     holder.lockIcon.setVisibility(View.VISIBLE);
                 }
             }
-            if (MyConstant.tempIndexA == 10) {
+            if (MyConstant.COlORING_BOOK_ID == 10) {
                 if (position < 26) {
                     holder.lockIcon.setVisibility(View.INVISIBLE);
                 } else {
@@ -294,7 +293,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                             try {
                                 // The bitmap is decoded on the UI thread on each click, using the
                                 // same resource/path split as in binding.
-                                if(position < MyConstant.pictureIds.length){
+                                if(position < MyConstant.selected_bitmapIds.length){
                                     try {
                                         selectedBitmap = BitmapFactory.decodeResource(mContext.getResources(), Integer.parseInt(items.get(position)));
                                     } catch (NumberFormatException e) {
@@ -312,7 +311,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                 // without replacing the selected bitmap. The more-apps positions
                                 // only toast. Every other position stores the bitmap and opens the
                                 // drawing screen.
-                                if(MyConstant.tempIndexA == 0) {
+                                if(MyConstant.COlORING_BOOK_ID == 0) {
                                     if (position < 30) {
                                         if (position == 0) {
                                             finishActivityOnItemSelect();
@@ -332,14 +331,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                     }
                                 }
                                 // The blocks are separate ifs, but at most one can match because
-                                // each tests a different tempIndexA. With a value not listed, a
+                                // each tests a different COlORING_BOOK_ID. With a value not listed, a
                                 // click in the locked mode does nothing beyond the decode and the
                                 // music flag.
-                                if(MyConstant.tempIndexA == 1) {
+                                if(MyConstant.COlORING_BOOK_ID == 1) {
                                     if (position < 30 ) {
                                         if (position == 0) {
                                             finishActivityOnItemSelect();
-                                        } else if (position == 8 || position == 19) {
+                                        } else if (position == 8) {
                                             checkMoreAppsClick(position);
                                         } else {
                                             MyConstant.selectedImageFromBitmap = selectedBitmap;
@@ -354,11 +353,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                         ((GridActivityColoringBook) mContext).showAd();;
                                     }
                                 }
-                                if(MyConstant.tempIndexA == 5) {
+                                if(MyConstant.COlORING_BOOK_ID == 5) {
                                     if (position < 20) {
                                         if (position == 0) {
                                             finishActivityOnItemSelect();
-                                        } else if (position == 8 || position == 19) {
+                                        } else if (position == 8) {
                                             checkMoreAppsClick(position);
                                         } else {
                                             MyConstant.selectedImageFromBitmap = selectedBitmap;
@@ -373,7 +372,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                         ((GridActivityColoringBook) mContext).showAd();;
                                     }
                                 }
-                                if(MyConstant.tempIndexA == 8) {
+                                if(MyConstant.COlORING_BOOK_ID == 8) {
                                     if (position < 11) {
                                         if (position == 0) {
                                             finishActivityOnItemSelect();
@@ -392,7 +391,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                         ((GridActivityColoringBook) mContext).showAd();;
                                     }
                                 }
-                                if(MyConstant.tempIndexA == 3) {
+                                if(MyConstant.COlORING_BOOK_ID == 3) {
                                     if (position < 17) {
                                         if (position == 0) {
                                             finishActivityOnItemSelect();
@@ -411,11 +410,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                         ((GridActivityColoringBook) mContext).showAd();;
                                     }
                                 }
-                                if(MyConstant.tempIndexA == 7) {
+                                if(MyConstant.COlORING_BOOK_ID == 7) {
                                     if (position < 26) {
                                         if (position == 0) {
                                             finishActivityOnItemSelect();
-                                        } else if (position == 8 || position == 19) {
+                                        } else if (position == 8) {
                                             checkMoreAppsClick(position);
                                         } else {
                                             MyConstant.selectedImageFromBitmap = selectedBitmap;
@@ -430,11 +429,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                         ((GridActivityColoringBook) mContext).showAd();;
                                     }
                                 }
-                                if(MyConstant.tempIndexA == 6) {
+                                if(MyConstant.COlORING_BOOK_ID == 6) {
                                     if (position < 20) {
                                         if (position == 0) {
                                             finishActivityOnItemSelect();
-                                        } else if (position == 8 || position == 19) {
+                                        } else if (position == 8) {
                                             checkMoreAppsClick(position);
                                         } else {
                                             MyConstant.selectedImageFromBitmap = selectedBitmap;
@@ -449,11 +448,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                         ((GridActivityColoringBook) mContext).showAd();;
                                     }
                                 }
-                                if(MyConstant.tempIndexA == 4) {
+                                if(MyConstant.COlORING_BOOK_ID == 4) {
                                     if (position < 20) {
                                         if (position == 0) {
                                             finishActivityOnItemSelect();
-                                        } else if (position == 8 || position == 19) {
+                                        } else if (position == 8) {
                                             checkMoreAppsClick(position);
                                         } else {
                                             MyConstant.selectedImageFromBitmap = selectedBitmap;
@@ -468,11 +467,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                         ((GridActivityColoringBook) mContext).showAd();;
                                     }
                                 }
-                                if(MyConstant.tempIndexA == 9) {
+                                if(MyConstant.COlORING_BOOK_ID == 9) {
                                     if (position < 20) {
                                         if (position == 0) {
                                             finishActivityOnItemSelect();
-                                        } else if (position == 8 || position == 19) {
+                                        } else if (position == 8) {
                                             checkMoreAppsClick(position);
                                         } else {
                                             MyConstant.selectedImageFromBitmap = selectedBitmap;
@@ -487,11 +486,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                         ((GridActivityColoringBook) mContext).showAd();;
                                     }
                                 }
-                                if(MyConstant.tempIndexA == 10) {
+                                if(MyConstant.COlORING_BOOK_ID == 10) {
                                     if (position < 26) {
                                         if (position == 0) {
                                             finishActivityOnItemSelect();
-                                        } else if (position == 8 || position == 19) {
+                                        } else if (position == 8) {
                                             checkMoreAppsClick(position);
                                         } else {
                                             MyConstant.selectedImageFromBitmap = selectedBitmap;
@@ -512,11 +511,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                 if (position == 0) {
                                     finishActivityOnItemSelect();
                                 } else {
-                                    // This set of tempIndexA values must match the one in
+                                    // This set of COlORING_BOOK_ID values must match the one in
                                     // onLongClick, so that positions that toast on a tap are the
                                     // ones that open a link on a long press.
-                                    if (MyConstant.tempIndexA == 1 || MyConstant.tempIndexA == 4 || MyConstant.tempIndexA == 5 || MyConstant.tempIndexA == 6 || MyConstant.tempIndexA == 7 || MyConstant.tempIndexA == 9 || MyConstant.tempIndexA == 10 ) {
-                                        if (position == 8 || position == 19) {
+                                    if (MyConstant.COlORING_BOOK_ID == 1 || MyConstant.COlORING_BOOK_ID == 4 || MyConstant.COlORING_BOOK_ID == 5 || MyConstant.COlORING_BOOK_ID == 6 || MyConstant.COlORING_BOOK_ID == 7 || MyConstant.COlORING_BOOK_ID == 9 || MyConstant.COlORING_BOOK_ID == 10 ) {
+                                        if (position == 8) {
                                             checkMoreAppsClick(position);
                                         } else {
                                             MyConstant.selectedImageFromBitmap = selectedBitmap;
@@ -525,9 +524,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                             finishActivityOnItemSelect();
                                         }
                                     } else {
-                                        // checkMoreAppsClick only toasts for 8 and 19, so no toast
-                                        // is shown on this path.
-                                        if (position == 89) {
+                                        if (position == 8) {
                                             checkMoreAppsClick(position);
                                         } else {
                                             MyConstant.selectedImageFromBitmap = selectedBitmap;
@@ -546,12 +543,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         holder.container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // For tempIndexA values outside this set, a long press does nothing but is still
+                // For COlORING_BOOK_ID values outside this set, a long press does nothing but is still
                 // consumed.
-                if (MyConstant.tempIndexA == 1 || MyConstant.tempIndexA == 4
-                        || MyConstant.tempIndexA == 5 || MyConstant.tempIndexA == 6 ||
-                        MyConstant.tempIndexA == 7 || MyConstant.tempIndexA == 9 ||
-                        MyConstant.tempIndexA == 10)
+                if (MyConstant.COlORING_BOOK_ID == 1 || MyConstant.COlORING_BOOK_ID == 4
+                        || MyConstant.COlORING_BOOK_ID == 5 || MyConstant.COlORING_BOOK_ID == 6 ||
+                        MyConstant.COlORING_BOOK_ID == 7 || MyConstant.COlORING_BOOK_ID == 9 ||
+                        MyConstant.COlORING_BOOK_ID == 10)
                 checkMoreAppsLongClick(position);
                 // Returning true consumes the long press, so the normal click handler does not
                 // also fire when the finger lifts.
@@ -568,6 +565,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         }
         // The selected picture is passed through MyConstant rather than through the intent.
         Intent i = new Intent(mContext, DrawActivity.class);
+        i.putExtra(IntentExtras.KEY_GAME, "coloring");
+        MyConstant.fromGridActivityColoringBook = true;
         mContext.startActivity(i);
     }
 
