@@ -1,0 +1,22 @@
+// Stand-in for the User Messaging Platform (com.google.android.ump.FormError): a consent error. The
+// stand-in service never reports one.
+package com.google.android.ump;
+
+public class FormError {
+
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
