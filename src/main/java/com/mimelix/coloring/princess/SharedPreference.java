@@ -71,6 +71,14 @@ public class SharedPreference {
         return prefs(context).getBoolean("setting_music", true);
     }
 
+    public void saveSettingSound(Context context, boolean on) {
+        prefs(context).edit().putBoolean("setting_sound", on).apply();
+    }
+
+    public void saveSettingMusic(Context context, boolean on) {
+        prefs(context).edit().putBoolean("setting_music", on).apply();
+    }
+
     public void save(Context context, int value) {
         prefs(context).edit().putInt(prefKey, value).apply();
     }
@@ -117,6 +125,10 @@ public class SharedPreference {
 
     public boolean getDialogNoShow() {
         return appContext != null && prefs(appContext).getBoolean("dialog_no_show", false);
+    }
+
+    public void saveDialogNoShow(Context context, boolean noShow) {
+        prefs(context).edit().putBoolean("dialog_no_show", noShow).apply();
     }
 
     public int getMaxPicture(Context context) {

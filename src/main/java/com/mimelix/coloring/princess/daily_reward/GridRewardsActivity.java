@@ -49,7 +49,7 @@ public class GridRewardsActivity extends Activity {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                int number = position + 1;
+                int number = position;
                 File file = new File(dir, number + ".png");
                 boolean open = number <= MyConstant.unlocked && file.exists();
                 ImageView thumbnail = holder.itemView.findViewById(R.id.thumbnail);
@@ -70,7 +70,7 @@ public class GridRewardsActivity extends Activity {
 
             @Override
             public int getItemCount() {
-                return Math.max(0, MyConstant.unlocked) + LOCKED_SHOWN;
+                return MyConstant.unlocked + 1 + LOCKED_SHOWN;
             }
         });
         findViewById(R.id.back).setOnClickListener(v -> {
