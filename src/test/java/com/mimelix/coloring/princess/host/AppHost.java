@@ -70,6 +70,7 @@ public class AppHost {
     private Intent pendingPick;
     private int pendingPickCode;
     private int shots;
+    private ShadowActivity.PermissionsRequest answeredPermissions;
 
     @Test
     public void run() throws Exception {
@@ -188,6 +189,7 @@ public class AppHost {
                     if (!below.isFinishing()) top().controller.restart().resume();
                 }
             }
+            if (!stack.isEmpty() && answerPermissions()) changed = true;
             if (!changed) return;
         }
     }
@@ -197,8 +199,22 @@ public class AppHost {
         if (!c.get().isDestroyed()) c.pause().stop().destroy();
     }
 
+    /** An activity of the app or of a library it declares (such as Dexter's permission screen). */
     private boolean isOurs(Intent i) {
-        return i.getComponent() != null && i.getComponent().getClassName().startsWith(PKG);
+        return i.getComponent() != null;
+    }
+
+    /** Answers a permission request as a user who allows it. */
+    private boolean answerPermissions() {
+        Activity a = top().activity();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        if (request == null || request == answeredPermissions) return false;
+        answeredPermissions = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        System.out.println("  (permission allowed: " + String.join(", ", request.requestedPermissions) + ")");
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        return true;
     }
 
     private static boolean isPick(Intent i) {
