@@ -1273,7 +1273,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
                     animateClicked(v);
                     mediaPlayer.playSound(R.raw.click);
                     dialog.dismiss();
-
+                    myDrawView.startNew();
                 }
             });
 

@@ -26,7 +26,6 @@ import com.mimelix.coloring.princess.QueueLinearFloodFiller;
 import com.mimelix.coloring.princess.R;
 import com.mimelix.coloring.princess.SharedPreference;
 import com.mimelix.coloring.princess.constants.MyConstant;
-import com.mimelix.coloring.princess.drawing.DrawActivity;
 import com.mimelix.coloring.princess.media.MyMediaPlayer;
 import com.plattysoft.leonids.ParticleSystem;
 
@@ -198,8 +197,8 @@ public class ColoringView extends View {
 	}
 
 	private void setPointOfSparkImage(float x, float y) {
-		DrawActivity.iv.setX(x);
-		DrawActivity.iv.setY(y);
+		ColoringActivity.iv.setX(x);
+		ColoringActivity.iv.setY(y);
 	}
 
 	private void setupDrawing() {
@@ -392,7 +391,7 @@ public class ColoringView extends View {
 					if (isDraw) {
 						if (MyConstant.SELECTED_TOOL != 0) {
 							drawPaint.setStrokeWidth(MyConstant.BRUSH_SIZE);
-							if (MyConstant.SELECTED_TOOL != 2 && !DrawActivity.ispatternClicked) {
+							if (MyConstant.SELECTED_TOOL != 2 && !ColoringActivity.ispatternClicked) {
 								setPathColor(MyConstant.DRAW_COLOR);
 							} else {
 								// The eraser paints white with its own width and no shader.
@@ -509,14 +508,14 @@ public class ColoringView extends View {
 						e.printStackTrace();
 					}
 					if (mStickers.isEmpty()) {
-						if (DrawActivity.useTexture) {
-							DrawActivity.useTexture = false;
+						if (ColoringActivity.useTexture) {
+							ColoringActivity.useTexture = false;
 							isDraw = true;
 							MyConstant.TYPE_FILL = 0;
 							List<Data> data = activity.getFillTypeDate(MyConstant.TYPE_FILL);
 							activity.setBottomColorLayout(data);
 							activity.setDefaultColor();
-							DrawActivity.ispatternClicked = false;
+							ColoringActivity.ispatternClicked = false;
 						}
 					}
 					break;
@@ -609,7 +608,7 @@ public class ColoringView extends View {
 			List<Data> data = activity.getFillTypeDate(MyConstant.TYPE_FILL);
 			activity.setBottomColorLayout(data);
 			activity.setDefaultColor();
-			DrawActivity.ispatternClicked = false;
+			ColoringActivity.ispatternClicked = false;
 			setKidsImage();
 			invalidate();
 		} catch (NullPointerException e) {
