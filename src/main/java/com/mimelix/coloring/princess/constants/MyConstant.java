@@ -430,9 +430,10 @@ public static final int TYPE_TEXTURE = 3;
 
 
     public static int ERASER_WIDTH = 50;
-    static int defaultBrushSize= 20, defaultEraserSize= 50, defaultGlowRadius= 8, defaultSelectedIndex=0;
+    public static int defaultBrushSize= 20, defaultEraserSize= 50, defaultGlowRadius= 8, defaultSelectedIndex=0;
 
 public static boolean isBackFromDrawActivity= false,showNewApp= false, fromGridActivityColoringBook= false;
+public static boolean isMusicPlaying, isNewAppShown; public static int levelMid;
 public static int COlORING_BOOK_ID;
 static boolean isFirstLaunch= false;
 

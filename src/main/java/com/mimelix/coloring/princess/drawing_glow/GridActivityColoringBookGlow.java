@@ -1,4 +1,4 @@
-package com.mimelix.coloring.princess;
+package com.mimelix.coloring.princess.drawing_glow;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -37,6 +37,12 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.mimelix.coloring.princess.GalleryActivity;
+import com.mimelix.coloring.princess.MainActivity;
+import com.mimelix.coloring.princess.R;
+import com.mimelix.coloring.princess.constants.MyConstant;
+import com.mimelix.coloring.princess.media.MediaPlayerSoundAndMusic;
+import com.mimelix.coloring.princess.media.MyMediaPlayer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -99,7 +105,7 @@ public class GridActivityColoringBookGlow extends Activity
         rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedVideoAd.setRewardedVideoAdListener(this);
 
-        rewardedVideoAd.loadAd(MyConstant.nativeAdUnitId, new AdRequest.Builder().build());
+        rewardedVideoAd.loadAd(MyConstant.ADMOB_AD_UNIT_ID, new AdRequest.Builder().build());
     }
 
     private void animateClicked(View btn) {
@@ -108,20 +114,17 @@ public class GridActivityColoringBookGlow extends Activity
     }
 
     /**
-     * Positions 8 and 19 hold link tiles: a tap only shows the long-press hint.
+     * Position 8 holds the "more apps" tile: a tap only shows the long-press hint.
      */
     private void checkMoreAppsClick(int pos) {
-        if (pos == 8 || pos == 19) {
+        if (pos == 8) {
             Toast.makeText(this, R.string.longpress, Toast.LENGTH_LONG).show();
         }
     }
 
     private void checkMoreAppsLongClick(int pos) {
         if (pos == 8) {
-            openUrl(MyConstant.moreAppLink4);
-        }
-        if (pos == 19) {
-            openUrl(MyConstant.moreAppLink5);
+            openUrl(MyConstant.randomCorrectLink1);
         }
     }
 
@@ -185,17 +188,17 @@ public class GridActivityColoringBookGlow extends Activity
     }
 
     /**
-     * Must run before the picture list is built and before tempValueU is read in onCreate. It sets
+     * Must run before the picture list is built and before screen_W is read in onCreate. It sets
      * pic_directory, which every file path and server URL in this class depends on.
      */
     private void intialize() {
         MyConstant.selectedImageFromBitmap = null;
         Display display = getWindowManager().getDefaultDisplay();
-        MyConstant.tempValueV = display.getHeight();
-        MyConstant.tempValueU = display.getWidth();
-        MyConstant.pictureIds = MyConstant.glowImages;
+        MyConstant.screen_H = display.getHeight();
+        MyConstant.screen_W = display.getWidth();
+        MyConstant.selected_bitmapIds = MyConstant.bitmapGlowIds;
         // Also the server sub-folder, so URLs read file_url + "Glow/" + name.
-        pic_directory = "Glow";
+        pic_directory = MyConstant.DIR_GLOW;
     }
 
     private boolean isNetworkAvailable() {
@@ -359,16 +362,16 @@ public class GridActivityColoringBookGlow extends Activity
         super.onCreate(savedInstanceState);
         // API 19 and lower reach the same host over http; later versions use https.
         if (Build.VERSION.SDK_INT <= 19) {
-            file_url = "http://downloads.example/wp-content/uploads/PrincessColoring/";
+            file_url = MyConstant.PICTURE_SERVER;
         } else {
-            file_url = "https://downloads.example/wp-content/uploads/PrincessColoring/";
+            file_url = MyConstant.PICTURE_SERVER;
         }
         intialize();
         setContentView(R.layout.grid_layout_glow);
         myMediaPlayer = new MyMediaPlayer(this);
         mediaPlayerSoundAndMusic = new MediaPlayerSoundAndMusic();
         mediaPlayerSoundAndMusic.instializeMusic(this, R.raw.submenu);
-        int imgW = MyConstant.tempValueU / 20;
+        int imgW = MyConstant.screen_W / 20;
         topll = (LinearLayout) findViewById(R.id.topll);
         gridView = (RecyclerView) findViewById(R.id.grid_view);
         gridView.setHasFixedSize(true);
@@ -384,8 +387,8 @@ public class GridActivityColoringBookGlow extends Activity
         checkTotalServerImages();
         // Bundled pictures are stored as the decimal text of each id, in the same list as file
         // paths.
-        for (int i = 0; i < MyConstant.pictureIds.length; i++) {
-            imagePaths.add(String.valueOf(MyConstant.pictureIds[i]));
+        for (int i = 0; i < MyConstant.selected_bitmapIds.length; i++) {
+            imagePaths.add(String.valueOf(MyConstant.selected_bitmapIds[i]));
         }
         loadPictures();
         imageAdapter = new ImageAdapterGlow(this, imagePaths);

@@ -1,4 +1,4 @@
-package com.mimelix.coloring.princess;
+package com.mimelix.coloring.princess.drawing_glow;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -26,12 +26,18 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mimelix.coloring.princess.R;
+import com.mimelix.coloring.princess.SharedPreference;
+import com.mimelix.coloring.princess.constants.MyConstant;
+import com.mimelix.coloring.princess.media.MyMediaPlayer;
+
 import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Grid adapter for the coloring-book pictures. An entry below MyConstant.pictureIds.length holds a
- * drawable resource id written as a decimal string; any later entry holds a path to an image file.
+ * Grid adapter for the coloring-book pictures. An entry below MyConstant.selected_bitmapIds.length
+ * holds a drawable resource id written as a decimal string; any later entry holds a path to an image
+ * file.
  */
 public class ImageAdapterGlow extends RecyclerView.Adapter<ImageAdapterGlow.ImageViewHolderGlow> {
     private Context mContext;
@@ -69,18 +75,16 @@ public class ImageAdapterGlow extends RecyclerView.Adapter<ImageAdapterGlow.Imag
     }
 
     /**
-     * Positions 8 and 19 only show a hint on tap; the link opens on long press.
+     * Position 8 only shows a hint on tap; the link opens on long press.
      */
     private void checkMoreAppsClick(int position) {
-        if (position == 8 || position == 19)
+        if (position == 8)
             Toast.makeText(mContext, R.string.longpress, Toast.LENGTH_LONG).show();
     }
 
     private void checkMoreAppsLongClick(int position) {
         if (position == 8)
-            openUrl(MyConstant.moreAppLink4);
-        if (position == 19)
-            openUrl(MyConstant.moreAppLink5);
+            openUrl(MyConstant.randomCorrectLink1);
     }
 
     /**
@@ -153,7 +157,7 @@ public class ImageAdapterGlow extends RecyclerView.Adapter<ImageAdapterGlow.Imag
             // trim() is needed because parseInt rejects surrounding whitespace. A non-numeric
             // entry throws NumberFormatException, which is caught below and leaves the cell
             // without its picture.
-            if (position < MyConstant.pictureIds.length) {
+            if (position < MyConstant.selected_bitmapIds.length) {
                 holder.imageViewInside.setImageResource(Integer.parseInt(imageList.get(position).trim()));
                 holder.img.setImageResource(Integer.parseInt(imageList.get(position).trim()));
             } else {
@@ -185,9 +189,9 @@ public class ImageAdapterGlow extends RecyclerView.Adapter<ImageAdapterGlow.Imag
                     disableClick();
                     animateClicked(paramAnonymousView);
                     Log.d("BITMAP_TEST", "source: " + imageList.get(position));
-                    if (position < MyConstant.pictureIds.length) {
-                        // The full bitmap is decoded on every accepted tap, even for positions 0,
-                        // 8 and 19, which do not use it.
+                    if (position < MyConstant.selected_bitmapIds.length) {
+                        // The full bitmap is decoded on every accepted tap, even for positions 0
+                        // and 8, which do not use it.
                         selectedBitmap = BitmapFactory.decodeResource(mContext.getResources(), Integer.parseInt(imageList.get(position)));
                     } else {
                         selectedBitmap = getPicture(imageList.get(position));
@@ -207,7 +211,7 @@ public class ImageAdapterGlow extends RecyclerView.Adapter<ImageAdapterGlow.Imag
                             // Position 0 starts drawing without storing a selected bitmap.
                             if (position == 0) {
                                 finishActivityOnItemSelect();
-                            } else if (position == 8 || position == 19)
+                            } else if (position == 8)
                                 checkMoreAppsClick(position);
                             else {
                                 MyConstant.selectedImageFromBitmap = selectedBitmap;
@@ -219,7 +223,7 @@ public class ImageAdapterGlow extends RecyclerView.Adapter<ImageAdapterGlow.Imag
                     } else {
                         if (position == 0) {
                             finishActivityOnItemSelect();
-                        } else if (position == 8 || position == 19)
+                        } else if (position == 8)
                             checkMoreAppsClick(position);
                         else {
                             MyConstant.selectedImageFromBitmap = selectedBitmap;
