@@ -49,7 +49,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = RealMediaBitmap.class)
 public class AppHost {
     private static final String PKG = "com.mimelix.coloring.princess";
 
@@ -70,6 +70,7 @@ public class AppHost {
     private Intent pendingPick;
     private int pendingPickCode;
     private int shots;
+    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     @Test
     public void run() throws Exception {
@@ -148,11 +149,24 @@ public class AppHost {
 
     private Screen top() { return stack.get(stack.size() - 1); }
 
-    /** Runs the main looper, then starts what was started and closes what finished, until calm. */
+    /** Runs the main looper, then closes what finished and starts what was started, until calm. */
     private void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
+            while (!stack.isEmpty() && (top().activity().isFinishing() || top().activity().isDestroyed())) {
+                changed = true;
+                Screen done = stack.remove(stack.size() - 1);
+                close(done);
+                if (!stack.isEmpty()) {
+                    Activity below = top().activity();
+                    if (done.requestCode >= 0) {
+                        ShadowActivity sd = shadowOf(done.activity());
+                        shadowOf(below).receiveResult(done.activity().getIntent(), sd.getResultCode(), sd.getResultIntent());
+                    }
+                    if (!below.isFinishing()) top().controller.restart().resume();
+                }
+            }
             ShadowActivity.IntentForResult forResult = null;
             Intent next;
             if (!stack.isEmpty()) forResult = shadowOf(top().activity()).getNextStartedActivityForResult();
@@ -175,21 +189,22 @@ public class AppHost {
                     System.out.println("  (outside the app: " + next.getAction() + " " + next.getDataString() + ")");
                 }
             }
-            while (!stack.isEmpty() && (top().activity().isFinishing() || top().activity().isDestroyed())) {
-                changed = true;
-                Screen done = stack.remove(stack.size() - 1);
-                close(done);
-                if (!stack.isEmpty()) {
-                    Activity below = top().activity();
-                    if (done.requestCode >= 0) {
-                        ShadowActivity sd = shadowOf(done.activity());
-                        shadowOf(below).receiveResult(done.activity().getIntent(), sd.getResultCode(), sd.getResultIntent());
-                    }
-                    if (!below.isFinishing()) top().controller.restart().resume();
-                }
-            }
+            changed |= allowPermissions();
             if (!changed) return;
         }
+    }
+
+    /** Answers a permission prompt of the shown activity as a user who taps Allow. */
+    private boolean allowPermissions() {
+        if (stack.isEmpty()) return false;
+        Activity a = top().activity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        if (asked == null || !answered.add(asked)) return false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        System.out.println("  (permissions allowed: " + String.join(", ", asked.requestedPermissions) + ")");
+        return true;
     }
 
     private void close(Screen s) {
@@ -198,7 +213,7 @@ public class AppHost {
     }
 
     private boolean isOurs(Intent i) {
-        return i.getComponent() != null && i.getComponent().getClassName().startsWith(PKG);
+        return i.getComponent() != null && i.getComponent().getPackageName().equals(PKG);
     }
 
     private static boolean isPick(Intent i) {
