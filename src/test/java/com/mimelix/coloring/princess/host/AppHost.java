@@ -70,7 +70,7 @@ public class AppHost {
     private Intent pendingPick;
     private int pendingPickCode;
     private int shots;
-    private final java.util.Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private ShadowActivity.PermissionsRequest answeredPermissions;
 
     @Test
     public void run() throws Exception {
@@ -189,22 +189,9 @@ public class AppHost {
                     System.out.println("  (outside the app: " + next.getAction() + " " + next.getDataString() + ")");
                 }
             }
-            changed |= allowPermissions();
+            if (!stack.isEmpty() && answerPermissions()) changed = true;
             if (!changed) return;
         }
-    }
-
-    /** Answers a permission prompt of the shown activity as a user who taps Allow. */
-    private boolean allowPermissions() {
-        if (stack.isEmpty()) return false;
-        Activity a = top().activity();
-        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        if (asked == null || !answered.add(asked)) return false;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] results = new int[asked.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
-        System.out.println("  (permissions allowed: " + String.join(", ", asked.requestedPermissions) + ")");
-        return true;
     }
 
     private void close(Screen s) {
@@ -212,8 +199,22 @@ public class AppHost {
         if (!c.get().isDestroyed()) c.pause().stop().destroy();
     }
 
+    /** An activity of the app or of a library it declares (such as Dexter's permission screen). */
     private boolean isOurs(Intent i) {
-        return i.getComponent() != null && i.getComponent().getPackageName().equals(PKG);
+        return i.getComponent() != null;
+    }
+
+    /** Answers a permission request as a user who allows it. */
+    private boolean answerPermissions() {
+        Activity a = top().activity();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        if (request == null || request == answeredPermissions) return false;
+        answeredPermissions = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        System.out.println("  (permission allowed: " + String.join(", ", request.requestedPermissions) + ")");
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        return true;
     }
 
     private static boolean isPick(Intent i) {
