@@ -49,7 +49,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = RealMediaBitmap.class)
 public class AppHost {
     private static final String PKG = "com.mimelix.coloring.princess";
 
@@ -149,11 +149,24 @@ public class AppHost {
 
     private Screen top() { return stack.get(stack.size() - 1); }
 
-    /** Runs the main looper, then starts what was started and closes what finished, until calm. */
+    /** Runs the main looper, then closes what finished and starts what was started, until calm. */
     private void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
+            while (!stack.isEmpty() && (top().activity().isFinishing() || top().activity().isDestroyed())) {
+                changed = true;
+                Screen done = stack.remove(stack.size() - 1);
+                close(done);
+                if (!stack.isEmpty()) {
+                    Activity below = top().activity();
+                    if (done.requestCode >= 0) {
+                        ShadowActivity sd = shadowOf(done.activity());
+                        shadowOf(below).receiveResult(done.activity().getIntent(), sd.getResultCode(), sd.getResultIntent());
+                    }
+                    if (!below.isFinishing()) top().controller.restart().resume();
+                }
+            }
             ShadowActivity.IntentForResult forResult = null;
             Intent next;
             if (!stack.isEmpty()) forResult = shadowOf(top().activity()).getNextStartedActivityForResult();
@@ -174,19 +187,6 @@ public class AppHost {
                     answerPick();
                 } else {
                     System.out.println("  (outside the app: " + next.getAction() + " " + next.getDataString() + ")");
-                }
-            }
-            while (!stack.isEmpty() && (top().activity().isFinishing() || top().activity().isDestroyed())) {
-                changed = true;
-                Screen done = stack.remove(stack.size() - 1);
-                close(done);
-                if (!stack.isEmpty()) {
-                    Activity below = top().activity();
-                    if (done.requestCode >= 0) {
-                        ShadowActivity sd = shadowOf(done.activity());
-                        shadowOf(below).receiveResult(done.activity().getIntent(), sd.getResultCode(), sd.getResultIntent());
-                    }
-                    if (!below.isFinishing()) top().controller.restart().resume();
                 }
             }
             if (!stack.isEmpty() && answerPermissions()) changed = true;
