@@ -355,8 +355,8 @@ public class DrawingPicture extends View {
             }
 
             // The outline is drawn over canvasBitmap every frame so painting never hides it. A page
-            // with no transparent parts would hide all painting, so it shows only as baked in.
-            if(kidBitmap != null && kidBitmap.hasAlpha())
+            // with no transparent parts would hide all painting, so once baked in it shows from there.
+            if(kidBitmap != null && (kidBitmap.hasAlpha() || !kidBitmapDrawn))
                 canvas.drawBitmap(kidBitmap, null, imgRect, canvasPaint);
 
             if(textureBitmap != null)
@@ -754,15 +754,16 @@ public class DrawingPicture extends View {
                                     else {
                                             if (moves < mimimumMovements) {
                                                 // Marks the outline for re-baking so the next fill
-                                                // redraws it over this stroke.
-                                                kidBitmapNeedDrawn = true;
+                                                // redraws it over this stroke. An opaque page baked
+                                                // again would cover all painting, so it is not.
+                                                kidBitmapNeedDrawn = kidBitmap == null || kidBitmap.hasAlpha();
                                                 // Extends the path to the last finger position
                                                 // before it is baked or dropped.
                                                 drawPath.lineTo(mX,mY);
                                                 drawPath.reset();
                                                 drawEraser = false;
                                             } else {
-                                                kidBitmapNeedDrawn = true;
+                                                kidBitmapNeedDrawn = kidBitmap == null || kidBitmap.hasAlpha();
                                                 drawPath.lineTo(mX,mY);
                                                 drawCanvas.drawPath(drawPath, drawPaint);
                                                 drawPath.reset();

@@ -500,8 +500,11 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
         // Without a loaded ad the user only sees the custom toast.
         if (rewardedVideoAd.isLoaded())
             rewardedVideoAd.show();
-        else
+        else {
+            // No reward can come, so the locked picture the tap chose must not open later.
+            MyConstant.selectedImageFromBitmap = null;
             CustomToast();
+        }
 
     }
 
@@ -529,7 +532,8 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
         if (isRewarded) {
             isRewarded = false;
             adapter.finishActivityOnItemSelect();
-        }
+        } else
+            MyConstant.selectedImageFromBitmap = null;
         // A rewarded ad is used once when shown, so the next one is requested on close.
         Load_Reward();
     }
