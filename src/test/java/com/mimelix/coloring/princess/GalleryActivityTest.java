@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimelix.coloring.princess.util.CapturePhotoUtils;
@@ -26,6 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -55,6 +58,10 @@ public class GalleryActivityTest {
 
     @Test
     public void theViewerShowsSharesAndDeletesAPicture() throws Exception {
+        // FileProvider keeps the first test's cache folder; this test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         File saved = save();
         Intent intent = new Intent(app, ItemViewerActivity.class).putExtra("index", saved.getAbsolutePath());
         ItemViewerActivity v = Robolectric.buildActivity(ItemViewerActivity.class, intent).setup().get();
