@@ -1,4 +1,4 @@
-package com.mimelix.coloring.princess;
+package com.mimelix.coloring.princess.find_difference;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +21,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.mimelix.coloring.princess.R;
+import com.mimelix.coloring.princess.constants.MyConstant;
 import com.mimelix.coloring.princess.model.ImageModel;
 
 import java.io.File;

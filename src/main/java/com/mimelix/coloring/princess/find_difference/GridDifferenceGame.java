@@ -431,7 +431,7 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grid_difference_game);
-        file_url = "https://downloads.example/wp-content/uploads/PrincessColoring/";
+        file_url = MyConstant.PICTURE_SERVER;
 
         // Must exist before loadPictures and the download thread read the stored maximum.
         if (sharedPreference == null) {

@@ -1,4 +1,4 @@
-package com.mimelix.coloring.princess;
+package com.mimelix.coloring.princess.find_difference;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -32,6 +32,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.mimelix.coloring.princess.R;
+import com.mimelix.coloring.princess.SharedPreference;
+import com.mimelix.coloring.princess.constants.MyConstant;
+import com.mimelix.coloring.princess.media.MyMediaPlayer;
 import com.mimelix.coloring.princess.model.ImageModel;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -1173,7 +1177,7 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
         this.rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         // This activity is the listener, so reward callbacks arrive in the methods above.
         rewardedAd.setRewardedVideoAdListener(this);
-        rewardedAd.loadAd(MyConstant.REWARDED_AD_ID, new AdRequest.Builder().build());
+        rewardedAd.loadAd(MyConstant.reward_advideo_id, new AdRequest.Builder().build());
     }
 
     public void updateTapLife() {
