@@ -77,7 +77,9 @@ public class AppHost {
         List<String> args = new ArrayList<>();
         for (String a : raw.split("\u001f")) if (!a.isEmpty()) args.add(a);
         out.mkdirs();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // An hour per sound: ShadowMediaPlayer doubles a looping player's pending events at every
+        // loop, so looping music with a short duration soon floods the main looper.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         HttpServer server = serve(new File("stubs/server"));
         MyConstant.PICTURE_SERVER = "http://127.0.0.1:" + server.getAddress().getPort()
                 + "/wp-content/uploads/PrincessColoring/";
