@@ -49,7 +49,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
+@Config(qualifiers = "w360dp-h640dp-mdpi", shadows = RealMediaBitmap.class)
 public class AppHost {
     private static final String PKG = "com.mimelix.coloring.princess";
 
@@ -70,6 +70,7 @@ public class AppHost {
     private Intent pendingPick;
     private int pendingPickCode;
     private int shots;
+    private ShadowActivity.PermissionsRequest answeredPermissions;
 
     @Test
     public void run() throws Exception {
@@ -150,11 +151,24 @@ public class AppHost {
 
     private Screen top() { return stack.get(stack.size() - 1); }
 
-    /** Runs the main looper, then starts what was started and closes what finished, until calm. */
+    /** Runs the main looper, then closes what finished and starts what was started, until calm. */
     private void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
+            while (!stack.isEmpty() && (top().activity().isFinishing() || top().activity().isDestroyed())) {
+                changed = true;
+                Screen done = stack.remove(stack.size() - 1);
+                close(done);
+                if (!stack.isEmpty()) {
+                    Activity below = top().activity();
+                    if (done.requestCode >= 0) {
+                        ShadowActivity sd = shadowOf(done.activity());
+                        shadowOf(below).receiveResult(done.activity().getIntent(), sd.getResultCode(), sd.getResultIntent());
+                    }
+                    if (!below.isFinishing()) top().controller.restart().resume();
+                }
+            }
             ShadowActivity.IntentForResult forResult = null;
             Intent next;
             if (!stack.isEmpty()) forResult = shadowOf(top().activity()).getNextStartedActivityForResult();
@@ -177,19 +191,7 @@ public class AppHost {
                     System.out.println("  (outside the app: " + next.getAction() + " " + next.getDataString() + ")");
                 }
             }
-            while (!stack.isEmpty() && (top().activity().isFinishing() || top().activity().isDestroyed())) {
-                changed = true;
-                Screen done = stack.remove(stack.size() - 1);
-                close(done);
-                if (!stack.isEmpty()) {
-                    Activity below = top().activity();
-                    if (done.requestCode >= 0) {
-                        ShadowActivity sd = shadowOf(done.activity());
-                        shadowOf(below).receiveResult(done.activity().getIntent(), sd.getResultCode(), sd.getResultIntent());
-                    }
-                    if (!below.isFinishing()) top().controller.restart().resume();
-                }
-            }
+            if (!stack.isEmpty() && answerPermissions()) changed = true;
             if (!changed) return;
         }
     }
@@ -199,8 +201,22 @@ public class AppHost {
         if (!c.get().isDestroyed()) c.pause().stop().destroy();
     }
 
+    /** An activity of the app or of a library it declares (such as Dexter's permission screen). */
     private boolean isOurs(Intent i) {
-        return i.getComponent() != null && i.getComponent().getClassName().startsWith(PKG);
+        return i.getComponent() != null;
+    }
+
+    /** Answers a permission request as a user who allows it. */
+    private boolean answerPermissions() {
+        Activity a = top().activity();
+        ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+        if (request == null || request == answeredPermissions) return false;
+        answeredPermissions = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        System.out.println("  (permission allowed: " + String.join(", ", request.requestedPermissions) + ")");
+        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        return true;
     }
 
     private static boolean isPick(Intent i) {
