@@ -296,6 +296,11 @@ public class AppHost {
         boolean dialog = d != null && d.isShowing();
         if (dialog) line.append(" | dialog: ").append(d.getClass().getSimpleName());
         CharSequence toast = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast shown = ShadowToast.getLatestToast();
+        if (toast == null && shown != null && shown.getView() instanceof android.view.ViewGroup) {
+            View text = ((android.view.ViewGroup) shown.getView()).getChildAt(0);
+            if (text instanceof android.widget.TextView) toast = ((android.widget.TextView) text).getText();
+        }
         if (toast != null) line.append(" | last toast: ").append(toast);
         View root = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
