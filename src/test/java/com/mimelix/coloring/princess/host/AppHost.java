@@ -78,7 +78,9 @@ public class AppHost {
         List<String> args = new ArrayList<>();
         for (String a : raw.split("\u001f")) if (!a.isEmpty()) args.add(a);
         out.mkdirs();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        // An hour per sound: ShadowMediaPlayer doubles a looping player's pending events at every
+        // loop, so looping music with a short duration soon floods the main looper.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         HttpServer server = serve(new File("stubs/server"));
         MyConstant.PICTURE_SERVER = "http://127.0.0.1:" + server.getAddress().getPort()
                 + "/wp-content/uploads/PrincessColoring/";
@@ -294,6 +296,11 @@ public class AppHost {
         boolean dialog = d != null && d.isShowing();
         if (dialog) line.append(" | dialog: ").append(d.getClass().getSimpleName());
         CharSequence toast = ShadowToast.getTextOfLatestToast();
+        android.widget.Toast shown = ShadowToast.getLatestToast();
+        if (toast == null && shown != null && shown.getView() instanceof android.view.ViewGroup) {
+            View text = ((android.view.ViewGroup) shown.getView()).getChildAt(0);
+            if (text instanceof android.widget.TextView) toast = ((android.widget.TextView) text).getText();
+        }
         if (toast != null) line.append(" | last toast: ").append(toast);
         View root = a.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
