@@ -169,18 +169,19 @@ public class AppHost {
                     if (!below.isFinishing()) top().controller.restart().resume();
                 }
             }
-            ShadowActivity.IntentForResult forResult = null;
-            Intent next;
-            if (!stack.isEmpty()) forResult = shadowOf(top().activity()).getNextStartedActivityForResult();
-            if (forResult != null) {
-                next = forResult.intent;
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            } else {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // Robolectric hands out started intents newest first: take them all, start the oldest first.
+            List<ShadowActivity.IntentForResult> forResults = new ArrayList<>();
+            for (Screen sc : stack) {
+                ShadowActivity.IntentForResult r;
+                while ((r = shadowOf(sc.activity()).getNextStartedActivityForResult()) != null) forResults.add(r);
             }
-            if (next != null) {
+            List<Intent> started = new ArrayList<>();
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) started.add(0, i);
+            for (Intent next : started) {
                 changed = true;
-                int code = forResult != null ? forResult.requestCode : -1;
+                int code = -1;
+                for (ShadowActivity.IntentForResult r : forResults) if (r.intent == next) code = r.requestCode;
                 if (isOurs(next)) {
                     launch(next, code);
                 } else if (isPick(next)) {
@@ -245,9 +246,20 @@ public class AppHost {
         pendingPick = null;
     }
 
-    private void back() {
+    /** The dialog that shows over the top activity, if any. */
+    private Dialog topDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) d.onBackPressed();
+        if (d == null || !d.isShowing()) return null;
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c == top().activity() ? d : null;
+    }
+
+    private void back() {
+        Dialog d = topDialog();
+        if (d != null) d.onBackPressed();
         else top().activity().onBackPressed();
     }
 
@@ -263,10 +275,9 @@ public class AppHost {
         Activity a = top().activity();
         int id = a.getResources().getIdentifier(idName, "id", PKG);
         if (id == 0) throw new IllegalArgumentException("no id " + idName);
-        Dialog d = ShadowDialog.getLatestDialog();
-        View v = d != null && d.isShowing() ? d.findViewById(id) : null;
-        if (v == null) v = a.findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + a.getClass().getSimpleName());
+        Dialog d = topDialog();
+        View v = d != null ? d.findViewById(id) : a.findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on " + (d != null ? "the dialog over " : "") + a.getClass().getSimpleName());
         return v;
     }
 
@@ -292,8 +303,8 @@ public class AppHost {
         }
         Activity a = top().activity();
         line.append("activity: ").append(a.getClass().getName().replace(PKG, ""));
-        Dialog d = ShadowDialog.getLatestDialog();
-        boolean dialog = d != null && d.isShowing();
+        Dialog d = topDialog();
+        boolean dialog = d != null;
         if (dialog) line.append(" | dialog: ").append(d.getClass().getSimpleName());
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         android.widget.Toast shown = ShadowToast.getLatestToast();
