@@ -182,7 +182,12 @@ public class AppHost {
                 changed = true;
                 int code = -1;
                 for (ShadowActivity.IntentForResult r : forResults) if (r.intent == next) code = r.requestCode;
-                if (isOurs(next)) {
+                if (next.hasCategory(Intent.CATEGORY_HOME)) {
+                    // The home screen takes over: the app's screens leave (finishAffinity is not
+                    // played by Robolectric for the activities below).
+                    System.out.println("  (home screen)");
+                    while (!stack.isEmpty()) close(stack.remove(stack.size() - 1));
+                } else if (isOurs(next)) {
                     launch(next, code);
                 } else if (isPick(next)) {
                     pendingPick = next;
