@@ -293,7 +293,6 @@ public class AppHost {
         if (action == MotionEvent.ACTION_DOWN) downTime = now;
         MotionEvent e = MotionEvent.obtain(downTime, now, action, x, y, 0);
         v.dispatchTouchEvent(e);
-        e.recycle();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
