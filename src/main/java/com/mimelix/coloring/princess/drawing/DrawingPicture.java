@@ -354,9 +354,8 @@ public class DrawingPicture extends View {
                 canvas.drawCircle(MyConstant.eraseX,MyConstant.eraseY,(float)(MyConstant.eraseR*.9),circlePaint);
             }
 
-            // The outline is drawn over canvasBitmap every frame so painting never hides it. A page
-            // with no transparent parts would hide all painting, so once baked in it shows from there.
-            if(kidBitmap != null && (kidBitmap.hasAlpha() || !kidBitmapDrawn))
+            // The outline is drawn over canvasBitmap every frame so painting never hides it.
+            if(kidBitmap != null)
                 canvas.drawBitmap(kidBitmap, null, imgRect, canvasPaint);
 
             if(textureBitmap != null)
@@ -754,16 +753,15 @@ public class DrawingPicture extends View {
                                     else {
                                             if (moves < mimimumMovements) {
                                                 // Marks the outline for re-baking so the next fill
-                                                // redraws it over this stroke. An opaque page baked
-                                                // again would cover all painting, so it is not.
-                                                kidBitmapNeedDrawn = kidBitmap == null || kidBitmap.hasAlpha();
+                                                // redraws it over this stroke.
+                                                kidBitmapNeedDrawn = true;
                                                 // Extends the path to the last finger position
                                                 // before it is baked or dropped.
                                                 drawPath.lineTo(mX,mY);
                                                 drawPath.reset();
                                                 drawEraser = false;
                                             } else {
-                                                kidBitmapNeedDrawn = kidBitmap == null || kidBitmap.hasAlpha();
+                                                kidBitmapNeedDrawn = true;
                                                 drawPath.lineTo(mX,mY);
                                                 drawCanvas.drawPath(drawPath, drawPaint);
                                                 drawPath.reset();

@@ -49,6 +49,7 @@ public class RewardsTest {
             try (OutputStream os = ex.getResponseBody()) { os.write(body); }
         });
         server.start();
+        String before = MyConstant.PICTURE_SERVER;
         MyConstant.PICTURE_SERVER = "http://127.0.0.1:" + server.getAddress().getPort() + "/wp-content/uploads/PrincessColoring/";
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyRewardDIalogActivity.class).putExtra("FILE_NAME", "2.png");
@@ -70,6 +71,7 @@ public class RewardsTest {
             assertTrue(a.getSharedPreferences("pref_name", 0).getBoolean("reward_claimed", false));
         } finally {
             server.stop(0);
+            MyConstant.PICTURE_SERVER = before;
         }
     }
 

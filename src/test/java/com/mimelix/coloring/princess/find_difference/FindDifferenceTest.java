@@ -20,6 +20,7 @@ import com.mimelix.coloring.princess.R;
 import com.mimelix.coloring.princess.constants.MyConstant;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,15 @@ import java.util.ArrayList;
 public class FindDifferenceTest {
     private static final int W = 360, H = 640;
     private GridDifferenceGame grid;
+
+    /** No downloads, sounds or score left over from other tests. */
+    @Before
+    public void quiet() {
+        MyConstant.PICTURE_SERVER = "http://127.0.0.1:9/";
+        MyConstant.SOUND_SETTING = false;
+        MyConstant.MUSIC_SETTING = false;
+        MyPlayConstant.score = 0;
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
