@@ -20,6 +20,7 @@ import com.mimelix.coloring.princess.SharedPreference;
 import com.mimelix.coloring.princess.constants.IntentExtras;
 import com.mimelix.coloring.princess.constants.MyConstant;
 import com.mimelix.coloring.princess.drawing.DrawActivity;
+import com.mimelix.coloring.princess.host.AppHost;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -31,26 +32,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RewardsTest {
-    private static final File SERVER = new File("stubs/server");
-
     @Test
     public void theRewardIsDownloadedShownAndColouredAsClaimed() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = Files.readAllBytes(new File(SERVER, ex.getRequestURI().getPath()).toPath());
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream os = ex.getResponseBody()) { os.write(body); }
-        });
-        server.start();
         String before = MyConstant.PICTURE_SERVER;
-        MyConstant.PICTURE_SERVER = "http://127.0.0.1:" + server.getAddress().getPort() + "/wp-content/uploads/PrincessColoring/";
+        HttpServer server = AppHost.servePictures();
         try {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyRewardDIalogActivity.class).putExtra("FILE_NAME", "2.png");
             DailyRewardDIalogActivity a = Robolectric.buildActivity(DailyRewardDIalogActivity.class, intent).setup().get();

@@ -18,6 +18,7 @@ import com.mimelix.coloring.princess.R;
 import com.mimelix.coloring.princess.SharedPreference;
 import com.mimelix.coloring.princess.constants.IntentExtras;
 import com.mimelix.coloring.princess.constants.MyConstant;
+import com.mimelix.coloring.princess.host.AppHost;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -33,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,17 +149,8 @@ public class GridActivityColoringBookTest {
 
     @Test
     public void extraPagesFromTheServerComeAfterTheBundledOnesAndLock() throws Exception {
-        File root = new File("stubs/server");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            File f = new File(root, ex.getRequestURI().getPath());
-            ex.sendResponseHeaders(f.isFile() ? 200 : 404, f.isFile() ? f.length() : -1);
-            if (f.isFile()) try (OutputStream os = ex.getResponseBody()) { Files.copy(f.toPath(), os); }
-            ex.close();
-        });
-        server.start();
+        HttpServer server = AppHost.servePictures();
         try {
-            MyConstant.PICTURE_SERVER = "http://127.0.0.1:" + server.getAddress().getPort() + "/wp-content/uploads/PrincessColoring/";
             GridActivityColoringBook g = grid(8);
             int bundled = MyConstant.bitmapUnicornIds.length;
             for (int i = 0; i < 200 && g.imagePaths.size() < bundled + 2; i++) {

@@ -14,6 +14,7 @@ import android.view.View;
 import com.mimelix.coloring.princess.R;
 import com.mimelix.coloring.princess.SharedPreference;
 import com.mimelix.coloring.princess.constants.MyConstant;
+import com.mimelix.coloring.princess.host.AppHost;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -24,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,15 +70,7 @@ public class GlowGridTest {
 
     @Test
     public void serverPicturesFollowTheBundledOnesAndPastTheThresholdStayLockedForANonBuyer() throws Exception {
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        s.createContext("/", ex -> {
-            File f = new File("stubs/server", ex.getRequestURI().getPath());
-            ex.sendResponseHeaders(f.isFile() ? 200 : 404, f.isFile() ? f.length() : -1);
-            if (f.isFile()) try (OutputStream os = ex.getResponseBody()) { Files.copy(f.toPath(), os); }
-            ex.close();
-        });
-        s.start();
-        MyConstant.PICTURE_SERVER = "http://127.0.0.1:" + s.getAddress().getPort() + "/wp-content/uploads/PrincessColoring/";
+        HttpServer s = AppHost.servePictures();
         GridActivityColoringBookGlow grid = Robolectric.buildActivity(GridActivityColoringBookGlow.class).setup().get();
         int bundled = MyConstant.bitmapGlowIds.length;
         for (int i = 0; i < 100 && grid.imageAdapter.getItemCount() < bundled + 2; i++) {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mimelix.coloring.princess.R;
 import com.mimelix.coloring.princess.constants.MyConstant;
+import com.mimelix.coloring.princess.host.AppHost;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -30,9 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -176,18 +174,8 @@ public class FindDifferenceTest {
 
     @Test
     public void morePairsComeFromThePictureServer() throws Exception {
-        File root = new File("stubs/server");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = Files.readAllBytes(new File(root, ex.getRequestURI().getPath()).toPath());
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
-        });
-        server.start();
         String before = MyConstant.PICTURE_SERVER;
-        MyConstant.PICTURE_SERVER = "http://127.0.0.1:" + server.getAddress().getPort() + "/wp-content/uploads/PrincessColoring/";
+        HttpServer server = AppHost.servePictures();
         try {
             for (int i = 0; i < 200 && list().getAdapter().getItemCount() < 12; i++) {
                 Thread.sleep(50);

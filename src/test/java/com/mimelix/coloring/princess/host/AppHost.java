@@ -81,9 +81,7 @@ public class AppHost {
         // An hour per sound: ShadowMediaPlayer doubles a looping player's pending events at every
         // loop, so looping music with a short duration soon floods the main looper.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
-        HttpServer server = serve(new File("stubs/server"));
-        MyConstant.PICTURE_SERVER = "http://127.0.0.1:" + server.getAddress().getPort()
-                + "/wp-content/uploads/PrincessColoring/";
+        HttpServer server = servePictures();
         try {
             String first = !args.isEmpty() && args.get(0).startsWith(".") ? args.remove(0) : ".MainActivity";
             launch(new Intent(RuntimeEnvironment.getApplication(), activityClass(PKG + first)), -1);
@@ -336,8 +334,12 @@ public class AppHost {
         System.out.println(line + " -> " + f.getPath());
     }
 
-    /** The picture server stand-in: serves stubs/server on this machine only. */
-    private static HttpServer serve(File root) throws Exception {
+    /**
+     * The picture server stand-in: serves stubs/server on this machine only and points
+     * MyConstant.PICTURE_SERVER at it. Tests that download use it too.
+     */
+    public static HttpServer servePictures() throws java.io.IOException {
+        File root = new File("stubs/server");
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.createContext("/", ex -> {
             File f = new File(root, ex.getRequestURI().getPath());
@@ -352,6 +354,7 @@ public class AppHost {
             ex.close();
         });
         s.start();
+        MyConstant.PICTURE_SERVER = "http://127.0.0.1:" + s.getAddress().getPort() + "/wp-content/uploads/PrincessColoring/";
         return s;
     }
 }
