@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private ImageView btnRateUs, btnMoreApps;
     Intent intent;
     private MediaPlayer mp, mp_welcome;
-    private String SERVER_URL = "https://publisher.example/wp-content/uploads/MoreappsAds/", SERVER_FILE = "youtube.txt";
+    private String SERVER_URL = MyConstant.MORE_APPS_SERVER, SERVER_FILE = "youtube.txt";
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     public final int REQUEST_UPDATE=1001;
     public Boolean isProblem= false;

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.mimelix.coloring.princess.constants.MyConstant;
+import com.mimelix.coloring.princess.host.AppHost;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ public class MainActivityTest {
     @Before
     public void offline() {
         MyConstant.PICTURE_SERVER = "http://127.0.0.1:9/";
+        MyConstant.MORE_APPS_SERVER = "http://127.0.0.1:9/";
         MyConstant.CATAGORY = 1;
         MyConstant.showNewApp = false;
         ShadowDialog.reset();
@@ -115,6 +118,25 @@ public class MainActivityTest {
         assertEquals(a.getString(R.string.long_press), ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.settings).performLongClick();
         assertEquals("SettingsActivity", name(next(a)));
+    }
+
+    @Test
+    public void rateLongPressOpensTheStorePageFirstThenTheServersYouTubeLink() throws Exception {
+        notFirstTime();
+        String builtIn = MyConstant.youtubeLink;
+        HttpServer server = AppHost.servePictures();
+        try {
+            MainActivity a = start();
+            for (int i = 0; i < 200 && MyConstant.youtubeLink.equals(builtIn); i++) Thread.sleep(50);
+            next(a);
+            a.findViewById(R.id.btnRateUs).performLongClick();
+            assertEquals("market://details?id=" + a.getPackageName(), next(a).getDataString());
+            a.findViewById(R.id.btnRateUs).performLongClick();
+            assertEquals("https://www.youtube.com/watch?v=server-stand-in", next(a).getDataString());
+        } finally {
+            server.stop(0);
+            MyConstant.youtubeLink = builtIn;
+        }
     }
 
     @Test

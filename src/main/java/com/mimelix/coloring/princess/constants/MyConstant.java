@@ -175,6 +175,8 @@ private static ArrayList<MyMoreApps> addMoreApps() {
     //TODO Folder directories
     /** Base address of the picture server; every picture download builds its URL from it. */
     public static String PICTURE_SERVER = "https://publisher.example/wp-content/uploads/PrincessColoring/";
+    /** Base address of the more-apps files on the same server, such as the YouTube link (youtube.txt). */
+    public static String MORE_APPS_SERVER = "https://publisher.example/wp-content/uploads/MoreappsAds/";
     public static final String DIR_GLOW= "Glow";
     public static final String DIR_DAILY= "Daily_pic";
     public static final String DIR_MANDALA= "Mandala";

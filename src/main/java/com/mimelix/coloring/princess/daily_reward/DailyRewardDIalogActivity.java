@@ -44,7 +44,8 @@ public class DailyRewardDIalogActivity extends Activity {
             new Thread(() -> {
                 try (InputStream in = new URL(MyConstant.PICTURE_SERVER + MyConstant.DIR_DAILY + "/" + name).openStream();
                      FileOutputStream out = new FileOutputStream(file)) {
-                    in.transferTo(out);
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
                 } catch (Exception e) {
                     file.delete();
                     e.printStackTrace();

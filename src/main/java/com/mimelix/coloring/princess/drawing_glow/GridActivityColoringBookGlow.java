@@ -424,7 +424,8 @@ public class GridActivityColoringBookGlow extends Activity
         if (isRewarded) {
             isRewarded = false;
             imageAdapter.finishActivityOnItemSelect();
-        }
+        } else
+            MyConstant.selectedImageFromBitmap = null;
         Load_Reward();
     }
 
@@ -490,6 +491,8 @@ public class GridActivityColoringBookGlow extends Activity
         if (rewardedVideoAd.isLoaded()) {
             rewardedVideoAd.show();
         } else {
+            // No reward can come, so the locked picture the tap chose must not open later.
+            MyConstant.selectedImageFromBitmap = null;
             CustomToast();
 
         }

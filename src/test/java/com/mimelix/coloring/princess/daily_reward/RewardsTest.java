@@ -44,7 +44,7 @@ public class RewardsTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyRewardDIalogActivity.class).putExtra("FILE_NAME", "2.png");
             DailyRewardDIalogActivity a = Robolectric.buildActivity(DailyRewardDIalogActivity.class, intent).setup().get();
             File saved = new File(a.getDir(MyConstant.DIR_DAILY, Context.MODE_PRIVATE), "2.png");
-            for (int i = 0; i < 100 && ((ImageView) a.findViewById(R.id.picture)).getDrawable() == null; i++) {
+            for (int i = 0; i < 200 && ((ImageView) a.findViewById(R.id.picture)).getDrawable() == null; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }

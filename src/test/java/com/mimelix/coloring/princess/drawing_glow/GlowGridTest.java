@@ -87,6 +87,10 @@ public class GlowGridTest {
         tap(grid, 26);
         assertNull(shadowOf(grid).getNextStartedActivity());
         assertNotNull(ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText));
+        // The blank page then opens without the locked picture.
+        tap(grid, 0);
+        assertEquals(DrawActivityGlow.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+        assertNull(MyConstant.selectedImageFromBitmap);
 
         SharedPreference.setBuyChoise(grid, 1);
         assertEquals(View.INVISIBLE, cell(grid, 26).lock.getVisibility());

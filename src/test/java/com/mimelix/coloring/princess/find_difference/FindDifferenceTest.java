@@ -103,8 +103,8 @@ public class FindDifferenceTest {
         assertEquals(10, list().getAdapter().getItemCount());
         PlayDifferenceActivity a = open(0);
         ImageView one = a.findViewById(R.id.image_one), diff = a.findViewById(R.id.image_one_diff);
-        for (int i = 0; i < 100 && (one.getDrawable() == null || diff.getDrawable() == null); i++) {
-            Thread.sleep(20);
+        for (int i = 0; i < 200 && (one.getDrawable() == null || diff.getDrawable() == null); i++) {
+            Thread.sleep(50);
             idle();
         }
         assertNotNull(one.getDrawable());

@@ -249,15 +249,21 @@ public class AppHost {
         pendingPick = null;
     }
 
-    /** The dialog that shows over the top activity, if any. */
+    /**
+     * The newest dialog that shows over the top activity, if any: a closed screen's timer may show
+     * a dialog later, so the latest one shown need not be the top one.
+     */
     private Dialog topDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return null;
-        android.content.Context c = d.getContext();
-        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
-            c = ((android.content.ContextWrapper) c).getBaseContext();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (d.isShowing() && c == top().activity()) return d;
         }
-        return c == top().activity() ? d : null;
+        return null;
     }
 
     private void back() {
@@ -336,7 +342,7 @@ public class AppHost {
 
     /**
      * The picture server stand-in: serves stubs/server on this machine only and points
-     * MyConstant.PICTURE_SERVER at it. Tests that download use it too.
+     * MyConstant.PICTURE_SERVER and MyConstant.MORE_APPS_SERVER at it. Tests that download use it too.
      */
     public static HttpServer servePictures() throws java.io.IOException {
         File root = new File("stubs/server");
@@ -354,7 +360,9 @@ public class AppHost {
             ex.close();
         });
         s.start();
-        MyConstant.PICTURE_SERVER = "http://127.0.0.1:" + s.getAddress().getPort() + "/wp-content/uploads/PrincessColoring/";
+        String base = "http://127.0.0.1:" + s.getAddress().getPort() + "/wp-content/uploads/";
+        MyConstant.PICTURE_SERVER = base + "PrincessColoring/";
+        MyConstant.MORE_APPS_SERVER = base + "MoreappsAds/";
         return s;
     }
 }

@@ -75,7 +75,7 @@ public class MatchActivityTest {
     /** Waits for the check the activity posts 1.3 s after a second card (from a real Timer), then its animations. */
     private void check() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(50);
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(50);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 

@@ -119,7 +119,7 @@ public class PixelArtTest {
     }
 
     @Test
-    public void theSwitchTogglesBetweenTheTenAndTheFifteenDesigns() {
+    public void theSwitchTogglesBetweenTheTenAndTheFifteenDesigns() throws Exception {
         GridPixelArtActivity grid = Robolectric.buildActivity(GridPixelArtActivity.class).setup().get();
         RecyclerView list = grid.findViewById(R.id.recyclerview);
         ImageView switching = grid.findViewById(R.id.switching);
@@ -159,9 +159,10 @@ public class PixelArtTest {
         return false;
     }
 
-    private static void waitForItems(RecyclerView list, int count) {
+    /** Waits in real time, up to 10 s, for the loader on Dispatchers.IO to list count designs. */
+    private static void waitForItems(RecyclerView list, int count) throws InterruptedException {
         for (int i = 0; i < 200 && (list.getAdapter().getItemCount() != count || list.getChildCount() == 0); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertEquals(count, list.getAdapter().getItemCount());

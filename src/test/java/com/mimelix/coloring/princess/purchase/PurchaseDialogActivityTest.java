@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.azhar.iap_billing.BillingConnector;
 import com.mimelix.coloring.princess.R;
+import com.mimelix.coloring.princess.SharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +23,10 @@ public class PurchaseDialogActivityTest {
         activity.findViewById(R.id.buy).performClick();
         assertEquals(activity.getString(R.string.purchase_billing_unavailable), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        assertEquals(0, SharedPreference.getBuyChoise(activity));
 
         BillingConnector.reportPurchaseForTest("full_version");
+        assertEquals(1, SharedPreference.getBuyChoise(activity));
         assertTrue(activity.isFinishing());
     }
 }
