@@ -132,13 +132,14 @@ public class DrawerView extends View {
     }
 
     /**
-     * The bitmap is created only on the first size change. Every call still resets it to white and
+     * The bitmap is created on the first size change and again whenever the size differs from it,
+     * so it always matches the stride and array set below. Every call resets it to white and
      * reallocates tempPixels, discarding any colouring.
      */
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         System.err.println("selectedImageFromBitmap:onSizeChanged");
-        if (bitmap == null) {
+        if (bitmap == null || bitmap.getWidth() != w || bitmap.getHeight() != h) {
             System.err.println("selectedImageFromBitmap:onSizeChanged 22");
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             canvas = new Canvas(bitmap);
@@ -172,8 +173,10 @@ public class DrawerView extends View {
         // Stamping the outline into the fill layer first lets its lines bound the fill.
         canvas.drawBitmap(kidBitmap, 0, 0, this.paint);
         bitmap.getPixels(MyConstant.tempPixels, 0, MyConstant.baseHeight, 0, 0, MyConstant.baseHeight, MyConstant.baseWidth);
-        // A touch dragged outside the bitmap gives coordinates that make getPixel throw
-        // IllegalArgumentException.
+        // A touch dragged outside the bitmap has no pixel to fill: it is skipped.
+        if (mX < 0 || mY < 0 || mX >= bitmap.getWidth() || mY >= bitmap.getHeight()) {
+            return true;
+        }
         int pixel = this.bitmap.getPixel((int) mX, (int) mY);
         int red = Color.red(pixel);
         int green = Color.green(pixel);

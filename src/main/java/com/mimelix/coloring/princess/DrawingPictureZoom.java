@@ -187,22 +187,22 @@ public class DrawingPictureZoom extends View {
 		
 		
 		// The matrices are rebuilt from the clamped values so that touch mapping matches what is
-		// drawn.
-		mScaleMatrix.setScale(mScaleFactor, mScaleFactor, mFocusX, mFocusY);
+		// drawn: no pivot, and the pan scaled to screen pixels as the canvas scales it.
+		mScaleMatrix.setScale(mScaleFactor, mScaleFactor);
 		mScaleMatrix.invert(mScaleMatrixInverse);
 
 		
-		mTranslateMatrix.setTranslate(mPosX, mPosY);
+		mTranslateMatrix.setTranslate(mPosX * mScaleFactor, mPosY * mScaleFactor);
 		mTranslateMatrix.invert(mTranslateMatrixInverse);
 
 		
 		super.dispatchDraw(canvas);
 
-		canvas.drawBitmap(canvasBitmap, mPosX, mPosY, canvasPaint);
+		canvas.drawBitmap(canvasBitmap, 0, 0, canvasPaint);
 		canvas.drawPath(drawPath, drawPaint);
 
 		if (kidBitmap != null) {
-			canvas.drawBitmap(kidBitmap, mPosX, mPosY, canvasPaint);
+			canvas.drawBitmap(kidBitmap, 0, 0, canvasPaint);
 		}
 		// The eraser preview ring is a black disc with a white one at 90% of its radius on top,
 		// shown only while an eraser stroke is active.
@@ -231,7 +231,8 @@ public class DrawingPictureZoom extends View {
 		sety = mDispatchTouchEventWorkingArray[1];
 
 		System.err.println("dispatchTouchEvent>>"+ (int)setx + "----"+(int)sety);
-		// A point off the bitmap leaves the event in screen coordinates and only sets the flag.
+		// A point off the bitmap leaves the event in screen coordinates and sets the flag, which
+		// stops a fill there.
 		if (setx >= MyConstant.baseHeight ||
 			sety >= MyConstant.baseWidth || setx < 1 || sety < 1) {
 			outOfScreenEnabled = true;
@@ -248,7 +249,7 @@ public class DrawingPictureZoom extends View {
 		super.onSizeChanged(w, h, oldw, oldh);
 		
 		// Only the first size change sets up state. The bitmap is static, so it outlives this
-		// view, and an existing one is kept.
+		// view, and an existing one is kept; each view still makes its canvas on it below.
 		if(++MyConstant.sizedChangedCount<2){
 			if(0==MyConstant.baseHeight||0== MyConstant.baseWidth){
 				MyConstant.baseHeight=700;
@@ -267,7 +268,10 @@ public class DrawingPictureZoom extends View {
 			System.err.println("  MyConstant.pixels:"+ MyConstant.tempPixels.length);
 			DrawActivity.getDrawActivity().insertBitmap();
 		}
-		
+		// A view built again finds the static bitmap and the counter kept: it needs its own canvas.
+		if (drawCanvas == null && canvasBitmap != null) {
+			drawCanvas = new Canvas(canvasBitmap);
+		}
 	}
 
 
@@ -286,8 +290,10 @@ public class DrawingPictureZoom extends View {
 
 		
 		mScaleDetector.onTouchEvent(event);
-		float touchX = event.getX();
-		float touchY = event.getY();
+		// The stroke and the eraser ring are drawn under the page's transform and committed to
+		// the bitmap, so they take the bitmap pixel that dispatchTouchEvent mapped.
+		float touchX = setx;
+		float touchY = sety;
 		
 		MyConstant.zoomScaleX = touchX;
 		MyConstant.zoomScaleY = touchY;
@@ -297,12 +303,12 @@ public class DrawingPictureZoom extends View {
 
 		case MotionEvent.ACTION_DOWN:
 			System.err.println("ontouch down---" + MyConstant.loadedIndex);
-			mX = event.getX();
-			mY = event.getY();
+			mX = touchX;
+			mY = touchY;
 			// While the hint is shown, one finger pans the page instead of painting.
 			if (MyConstant.isHintShown) {
-				mLastTouchX = mX;
-				mLastTouchY = mY;
+				mLastTouchX = x;
+				mLastTouchY = y;
 				mActivePointerId = event.getPointerId(0);
 			} else {
 				// loadedIndex 0 flood-fills on release. 2 erases with a white stroke. Any other
@@ -338,8 +344,9 @@ public class DrawingPictureZoom extends View {
 				final float dy = y - mLastTouchY;
 
 			
-				mPosX += dx;
-				mPosY += dy;
+				// The pan is in bitmap pixels, so the page follows the finger at any scale.
+				mPosX += dx / mScaleFactor;
+				mPosY += dy / mScaleFactor;
 
 			
 				// Kept in step with mPosX and mPosY so that touches map correctly before the next
@@ -369,10 +376,13 @@ public class DrawingPictureZoom extends View {
 			} else {
 				System.err.println("selected tool inside before>>"+ (int)setx + "----"+(int)sety);
 				System.err.println("selected tool inside before2"+ canvasBitmap.getWidth() + "----"+ canvasBitmap.getHeight());
-				setPointOfSparkImage(mX, mY);
+				setPointOfSparkImage(x, y);
 				startOneShotParticle(DrawActivity.iv);
 				if (MyConstant.loadedIndex == 0) {
-					
+					// A lift off the bitmap has no pixel to fill.
+					if (outOfScreenEnabled) {
+						break;
+					}
 					// The outline is merged into the bitmap before the first fill, and again after
 					// any stroke, so the fill treats its lines as borders.
 					if (kidBitmap != null&&(!kidBitmapDrawn ||kidBitmapNeedDrawn)) {

@@ -57,8 +57,7 @@ public class GalleryActivity extends Activity {
 
         Uri allImagesuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = { MediaStore.Images.ImageColumns.DATA ,MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.BUCKET_ID };
-        Cursor cursor = this.getContentResolver().query(allImagesuri,projection, MediaStore.Images.Media.RELATIVE_PATH + " LIKE ? ",selectionArgs,null);
-        try
+        try (Cursor cursor = this.getContentResolver().query(allImagesuri,projection, MediaStore.Images.Media.RELATIVE_PATH + " LIKE ? ",selectionArgs,null))
         {
             if (cursor != null)
                 cursor.moveToFirst();
@@ -83,7 +82,6 @@ public class GalleryActivity extends Activity {
                     picFolderUrl.add(folderpaths);
                 }
             } while (cursor.moveToNext());
-            cursor.close();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -118,8 +116,7 @@ public class GalleryActivity extends Activity {
 
         // The path is wrapped in % and matched with LIKE, so any % or _ inside it also acts as a
         // wildcard.
-        Cursor cursor = getContentResolver().query(allImagesuri, projection, MediaStore.Images.ImageColumns.DATA+ " like ? ", new String[] {"%"+path+"%"}, null);
-        try {
+        try (Cursor cursor = getContentResolver().query(allImagesuri, projection, MediaStore.Images.ImageColumns.DATA+ " like ? ", new String[] {"%"+path+"%"}, null)) {
             if (cursor != null) {
                 cursor.moveToFirst();
             }
@@ -127,7 +124,6 @@ public class GalleryActivity extends Activity {
                 String imageUrl = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 listOfAllImages.add(imageUrl);
             } while (cursor.moveToNext());
-            cursor.close();
 
             // newest images first
             ArrayList<String> reSortedList = new ArrayList<String>();
@@ -161,12 +157,16 @@ public class GalleryActivity extends Activity {
         cursor = activity.getContentResolver().query(uri, projection, null,
                 null, null);
 
-        column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.TITLE);
-        column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
-        while (cursor.moveToNext()) {
-            absolutePathOfImage = cursor.getString(column_index_data);
+        try {
+            column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.TITLE);
+            column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
+            while (cursor.moveToNext()) {
+                absolutePathOfImage = cursor.getString(column_index_data);
 
-            listOfAllImages.add(absolutePathOfImage);
+                listOfAllImages.add(absolutePathOfImage);
+            }
+        } finally {
+            cursor.close();
         }
         return listOfAllImages;
     }

@@ -222,6 +222,10 @@ public class ItemViewerActivity extends Activity {
 
 		Bitmap image;
 		image = BitmapFactory.decodeFile(imagePath);
+		// An unreadable picture gives no bitmap: there is nothing to share.
+		if (image == null) {
+			return;
+		}
 
 		// Save this bitmap to a file.
 		try {
@@ -234,6 +238,8 @@ public class ItemViewerActivity extends Activity {
 			stream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Sharing now would send an earlier share's file.
+			return;
 		}
 
 		File imagePath = new File(this.getCacheDir(), "images");

@@ -907,6 +907,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onPause() {
         super.onPause();
         MainActivity.this.mediaPlayerSoundAndMusic.pauseMainMusic();
+        // onResume registers the receiver again.
+        LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(mRegistrationBroadcastReceiver);
 
 
 
@@ -1274,9 +1276,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     StringBuilder stringBuilder = new StringBuilder();
                     String line;
 
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-
-                    while ((line = reader.readLine()) != null) stringBuilder.append(line);
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                        while ((line = reader.readLine()) != null) stringBuilder.append(line);
+                    }
 
                     // Lines are joined without separators, so a multi-line file becomes one
                     // string.
@@ -1455,6 +1457,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         soundPlayer.StopMp();
         this.mediaPlayerSoundAndMusic.destroyMusic();
+        if (mp != null) {
+            mp.release();
+        }
+        // An update flow left before the install keeps its listener only as long as this screen.
+        if (appUpdateManager != null && updateListener != null) {
+            appUpdateManager.unregisterListener(updateListener);
+        }
         // The billing connection is torn down with the activity. onCreate connects again through
         // setupBillingPurchase.
         IapBillingManager.destroyConnector();
@@ -1587,8 +1596,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * This only creates the receiver, and onResume registers it. On registrationComplete it
-     * subscribes to the global topic.
+     * This only creates the receiver; onResume registers it and onPause unregisters it. On
+     * registrationComplete it subscribes to the global topic.
      */
     private void seReciverForPushNotification() {
 

@@ -21,7 +21,7 @@ public class MyConstant {
     public static final String EVENT_FRAME = "My_cat_frame";
     public static final String EVENT_HARD = "My_cat_hard";
     public static final String EVENT_MANDALA = "My_cat_mandala";
-    public static final String EVENT_GLOW = "My_cat_reward";
+    public static final String EVENT_GLOW = "My_cat_glow";
     
     public static int score;
     /**

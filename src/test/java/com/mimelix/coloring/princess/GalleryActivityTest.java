@@ -3,6 +3,7 @@ package com.mimelix.coloring.princess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +80,16 @@ public class GalleryActivityTest {
         assertFalse(saved.exists());
         assertTrue(v.isFinishing());
         assertEquals(GalleryActivity.class.getName(), shadowOf(v).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theViewerSharesNothingForAPictureThatCannotBeRead() throws Exception {
+        File broken = new File(app.getCacheDir(), "broken.png");
+        Files.write(broken.toPath(), "not a picture".getBytes());
+        Intent intent = new Intent(app, ItemViewerActivity.class).putExtra("index", broken.getAbsolutePath());
+        ItemViewerActivity v = Robolectric.buildActivity(ItemViewerActivity.class, intent).setup().get();
+        v.findViewById(R.id.share_btn).performClick();
+        assertNull(shadowOf(v).getNextStartedActivity());
     }
 }

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.mimelix.coloring.princess.constants.MyConstant;
 import com.mimelix.coloring.princess.host.AppHost;
 import com.sun.net.httpserver.HttpServer;
@@ -22,12 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.function.IntSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -196,6 +203,24 @@ public class MainActivityTest {
         assertEquals(MyConstant.randomCorrectLink1, shadowOf(newApp).getNextStartedActivity().getDataString());
         newApp.findViewById(R.id.never).performClick();
         assertNull(next(start()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void thePushReceiverIsRegisteredOnlyWhileResumed() throws Exception {
+        notFirstTime();
+        // The receivers that LocalBroadcastManager holds for each action.
+        Field f = LocalBroadcastManager.class.getDeclaredField("mActions");
+        f.setAccessible(true);
+        Map<String, List<?>> actions = (Map<String, List<?>>) f.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()));
+        IntSupplier pushes = () -> actions.containsKey("pushNotification") ? actions.get("pushNotification").size() : 0;
+        int before = pushes.getAsInt();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(before + 1, pushes.getAsInt());
+        c.pause().resume().pause().resume();
+        assertEquals(before + 1, pushes.getAsInt());
+        c.pause().stop().destroy();
+        assertEquals(before, pushes.getAsInt());
     }
 
     private static String name(Intent i) {

@@ -363,8 +363,9 @@ public class DrawingPicture_ImgEdit extends View {
 
             if (canvasBitmap == null) {
                 canvasBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-                drawCanvas = new Canvas(canvasBitmap);
             }
+            // A bitmap kept from an earlier view needs this view's canvas too.
+            drawCanvas = new Canvas(canvasBitmap);
 
             MyConstant.drawWidth = w;
             MyConstant.drawHeight = h;
@@ -433,6 +434,8 @@ public class DrawingPicture_ImgEdit extends View {
                         } else {
                             paths.add(new PathPoints(drawPath, MyConstant.DRAW_COLOR, MyConstant.BRUSH_SIZE, false, null));
                         }
+                        // A new stroke ends the redo history.
+                        undonePaths.clear();
                         // A fresh Path is required because the PathPoints just stored keeps this
                         // Path object. Resetting it in place would erase the stored stroke.
                         drawPath = new Path();

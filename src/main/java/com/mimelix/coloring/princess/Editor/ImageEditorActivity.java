@@ -965,19 +965,21 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
     private void saveBitmap() {
 
         // writePermission is set true only by the callback in requestPermissionWrite, and is reset
-        // to false only in initialize.
-        requestPermissionWrite();
+        // to false only in initialize. Until then the save waits for that callback, which runs it
+        // again once the permission is granted.
+        if (!writePermission) { requestPermissionWrite(this::saveBitmap); return; }
 
         if (writePermission) {
             // The drawing cache is enabled so getDrawingCache returns the rendered canvas, and it
-            // is destroyed after the insert. Failures are swallowed. The camera sound plays only
-            // after a successful insert.
+            // is destroyed after the insert. A failed insert asks to try again. The camera sound
+            // plays only after a successful insert.
             myDrawView.setDrawingCacheEnabled(true);
 
             try {
                 CapturePhotoUtils.insertImage(this, this.getContentResolver(), myDrawView.getDrawingCache(), "drawing", "storage");
                 mediaPlayer.playSound(R.raw.camera_click);
             } catch (Exception e) {
+                Toast.makeText(this, R.string.try_again, Toast.LENGTH_SHORT).show();
             }
             myDrawView.destroyDrawingCache();
         }
@@ -990,7 +992,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
     // ***
     private void saveBitmapOnBackPressed() {
 
-        requestPermissionWrite();
+        if (!writePermission) { requestPermissionWrite(this::saveBitmapOnBackPressed); return; }
 
         if (writePermission) {
             myDrawView.setDrawingCacheEnabled(true);
@@ -1007,8 +1009,10 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
                 // in this method.
                 myart = myDrawView.getDrawingCache();
             } catch (Exception e) {
+                // A failed insert stays in the editor, so no share screen opens with an old file.
+                Toast.makeText(this, R.string.try_again, Toast.LENGTH_SHORT).show();
+                return;
             }
-            // This runs whether or not the insert succeeded.
             finishActivity();
         }
     }
@@ -1655,7 +1659,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
     }
 
 
-    public void requestPermissionWrite(){
+    public void requestPermissionWrite(Runnable afterGrant){
         Dexter.withContext(this)
                 .withPermissions(permissions2())
                 .withListener(new MultiplePermissionsListener() {
@@ -1671,6 +1675,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
                             ShowDialogPermissions(2 );
                         } else {
                             writePermission = true;
+                            afterGrant.run();
                         }
                     }
 

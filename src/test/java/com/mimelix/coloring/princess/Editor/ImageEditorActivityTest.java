@@ -295,6 +295,58 @@ public class ImageEditorActivityTest {
         assertEquals(pen(), saved.getPixel(180, 100));
     }
 
+    /** Answers the permission screen that Dexter opened as a user who allows. */
+    private void allowInDexter() {
+        Intent started = shadowOf(editor).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), started.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, started).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[request.requestedPermissions.length]);
+        idle();
+    }
+
+    @Test
+    public void theFirstSaveWaitsForThePermissionAndThenSaves() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
+        CapturePhotoUtils.file = null;
+        drag(40, 100, 320, 100);
+        tap(R.id.save);
+        dialog().findViewById(R.id.yes).performClick();
+        allowInDexter();
+        assertNotNull(CapturePhotoUtils.file);
+        assertEquals(pen(), BitmapFactory.decodeFile(CapturePhotoUtils.file.getAbsolutePath()).getPixel(180, 100));
+    }
+
+    @Test
+    public void theFirstSaveAtBackWaitsForThePermissionAndThenOpensShareUrArt() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
+        CapturePhotoUtils.file = null;
+        editor.onBackPressed();
+        dialog().findViewById(R.id.yes).performClick();
+        allowInDexter();
+        Intent share = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ShareUrArt.class.getName(), share.getComponent().getClassName());
+        assertEquals(CapturePhotoUtils.file.getAbsolutePath(), share.getStringExtra("BitmapImage"));
+    }
+
+    @Test
+    public void aSecondEditorRecordsItsStrokes() {
+        ActivityController<ImageEditorActivity> second = Robolectric.buildActivity(ImageEditorActivity.class).setup();
+        try {
+            editor = second.get();
+            idle();
+            canvas = editor.findViewById(R.id.canvas_draw);
+            drag(40, 100, 320, 100);
+            assertEquals(pen(), shot().getPixel(180, 100));
+            tap(R.id.eraser);
+            assertEquals(0, shot().getPixel(180, 100));
+        } finally {
+            second.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void saveAtBackOpensShareUrArtWithTheFile() {
         editor.onBackPressed();
