@@ -747,16 +747,16 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", getPackageName(), null));
                     startActivityForResult(intent, 1111);
                 } else {
-                    requestPermissionWrite();
+                    requestPermissionWrite(() -> { });
                 }
                 return true;
             }
         });
 
-        // Counts how often this dialog was shown, capped at 2 so it never goes past the value used
-        // for a permanent denial.
+        // Records that this dialog was shown, as 1; only a permanent denial in requestPermissionWrite
+        // stores 2.
         int nc = SharedPreference.getStoragePermissionNever(ColoringActivity.this);
-        if (nc < 2) {
+        if (nc < 1) {
             sharedPrefs.saveStoragePermissionNever(ColoringActivity.this, nc + 1);
         }
 
@@ -801,10 +801,10 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * It will request permission required
+     * It will request permission required, and runs afterGrant once it is granted
      * <p>
      */
-    public void requestPermissionWrite() {
+    public void requestPermissionWrite(Runnable afterGrant) {
         Dexter.withContext(this)
                 .withPermissions(permissions())
                 .withListener(new MultiplePermissionsListener() {
@@ -820,6 +820,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
 
                         } else {
                             writePermission = true;
+                            afterGrant.run();
                         }
                     }
 
@@ -1000,10 +1001,9 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
 
 
     private void saveBitmap() {
-        // The permission check reports back through its listener, so the writePermission read
-        // below holds the result of an earlier check. The image is saved only once a previous
-        // check has set it.
-        requestPermissionWrite();
+        // The permission check reports back through its listener, which calls this method again
+        // once the permission is granted.
+        if (!writePermission) { requestPermissionWrite(this::saveBitmap); return; }
 
 
         if (writePermission) { // save the image
@@ -1013,6 +1013,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
                 mediaPlayer.playSound(R.raw.camera_click);
 
             } catch (Exception e) {
+                Toast.makeText(this, R.string.try_again, Toast.LENGTH_SHORT).show();
             }
             myDrawView.destroyDrawingCache();
         }
@@ -1317,9 +1318,8 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
     }
 
     private void saveBitmapOnBackPressed() {
-        // As in saveBitmap, writePermission comes from an earlier completed check, not from the
-        // request just issued.
-        requestPermissionWrite();
+        // As in saveBitmap, the listener calls this method again once the permission is granted.
+        if (!writePermission) { requestPermissionWrite(this::saveBitmapOnBackPressed); return; }
 
 
         if (writePermission) { // save the image
@@ -1336,6 +1336,8 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
                 // Static, so the captured bitmap outlives this activity instance.
                 myart = myDrawView.getDrawingCache();
             } catch (Exception e) {
+                Toast.makeText(this, R.string.try_again, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             finishActivity();

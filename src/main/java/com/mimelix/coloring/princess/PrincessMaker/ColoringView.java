@@ -453,9 +453,10 @@ public class ColoringView extends View {
 
 					showTrash = false;
 					try {
-						// getPixel throws when the lift point is outside the bitmap; the catch
-						// below absorbs that, so the stroke or fill is skipped.
-						if (isDraw && canvasBitmap.getPixel((int) touchX, (int) touchY) != Color.BLACK) {
+						// Only a fill looks at the lift point: getPixel throws when it is outside the
+						// bitmap, and the catch below absorbs that, so the fill is skipped. A brush or
+						// eraser stroke ends wherever the finger lifts.
+						if (isDraw && (MyConstant.SELECTED_TOOL != 0 || canvasBitmap.getPixel((int) touchX, (int) touchY) != Color.BLACK)) {
 							if (MyConstant.SELECTED_TOOL == 0) {
 
 								if (MyConstant.selectedImageFromBitmap != null) {
@@ -659,8 +660,8 @@ public class ColoringView extends View {
 		}
 
 		/**
-		 * Keeps the sticker inside rectf using the bitmap's own size: x stays in [0, rectf.right -
-		 * bitmap width], and the same for y.
+		 * Keeps the sticker inside rectf using the size every frame draws it at: x stays in [0,
+		 * rectf.right - STICKER_STARTING_WIDTH], and the same for y.
 		 */
 		public void adjustRect() {
 			if (this.x < 0) {
@@ -669,17 +670,17 @@ public class ColoringView extends View {
 			if (this.y < 0) {
 				this.y = 0;
 			}
-			int x2 = this.x + this.bitmap.getWidth();
+			int x2 = this.x + STICKER_STARTING_WIDTH;
 			float f = rectf.right;
 			if (x2 > f) {
 				x2 = (int) f;
-				this.x = x2 - this.bitmap.getWidth();
+				this.x = x2 - STICKER_STARTING_WIDTH;
 			}
-			int y2 = this.y + this.bitmap.getHeight();
+			int y2 = this.y + STICKER_STARTING_HEIGHT;
 			f = rectf.bottom;
 			if (y2 > f) {
 				y2 = (int) f;
-				this.y = y2 - this.bitmap.getHeight();
+				this.y = y2 - STICKER_STARTING_HEIGHT;
 			}
 			this.rect.left = this.x;
 			this.rect.top = this.y;

@@ -1205,7 +1205,7 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 
 			case R.id.eraser:
 			{
-				if (SystemClock.elapsedRealtime() - lastPenClickTime < 500) {
+				if (SystemClock.elapsedRealtime() - lastEraserClickTime < 500) {
 					return;
 				}
 				lastEraserClickTime = SystemClock.elapsedRealtime();
@@ -1891,12 +1891,12 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 		requestPermissionWrite();
 		if(writePermission){
 			// The drawing cache is stored as the image and destroyed afterwards. A failed insert
-			// is ignored; it only skips the shutter sound.
+			// skips the shutter sound and asks the user to try again.
 			myDrawView.setDrawingCacheEnabled(true);
 			try {
 				CapturePhotoUtils.insertImage(this, this.getContentResolver(), myDrawView.getDrawingCache(), "drawing", "storage");
 				mediaPlayer.playSound(R.raw.camera_click);
-			} catch (Exception e) { }
+			} catch (Exception e) { Toast.makeText(this, R.string.try_again, Toast.LENGTH_SHORT).show(); }
 			myDrawView.destroyDrawingCache();
 		}
 	}
@@ -1916,8 +1916,11 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 				// The cache is not destroyed here, because myart keeps pointing at it.
 				myart= myDrawView.getDrawingCache();
 			}
-			catch (Exception e){}
-				// This runs whether or not the insert succeeded.
+			catch (Exception e){
+				Toast.makeText(this, R.string.try_again, Toast.LENGTH_SHORT).show();
+				return;
+			}
+				// This runs only when the insert succeeded.
 				finishActivity();
 		}
 	}

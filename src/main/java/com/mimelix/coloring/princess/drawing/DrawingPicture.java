@@ -256,18 +256,18 @@ public class DrawingPicture extends View {
             if (y < 0) {
                 y = 0;
             }
-            // Left and top are clamped first, then right and bottom. With rectf.right 1080, width
-            // 300 and x 900, right becomes 1080 and x becomes 780. If the bitmap is wider than
-            // rectf, x ends up negative.
-            int right = x+bitmap.getWidth();
+            // Left and top are clamped first, then right and bottom, by the size every frame draws
+            // the sticker at. With rectf.right 1080, width 270 and x 900, right becomes 1080 and x
+            // becomes 810.
+            int right = x+STICKER_STARTING_WIDTH;
             if(right > rectf.right){
                 right = (int) rectf.right;
-                x = right - bitmap.getWidth();
+                x = right - STICKER_STARTING_WIDTH;
             }
-            int bottom = y+bitmap.getHeight();
+            int bottom = y+STICKER_STARTING_HEIGHT;
             if(bottom > rectf.bottom){
                 bottom = (int) rectf.bottom;
-                y = bottom - bitmap.getHeight();
+                y = bottom - STICKER_STARTING_HEIGHT;
             }
 
             bounds.left   = x;
@@ -551,7 +551,8 @@ public class DrawingPicture extends View {
                         isTwoFingerTouch = event.getPointerCount()>=2;
 
                         // A second finger that arrives on the second event of a gesture cancels
-                        // drawing for the rest of it. touchStepCount is cleared on ACTION_UP.
+                        // drawing for the rest of it. touchStepCount is cleared at the start of
+                        // ACTION_UP.
                         if(touchStepCount ==1 && isTwoFingerTouch){
                             isDraw = false;
                             drawPending = false;
@@ -622,6 +623,7 @@ public class DrawingPicture extends View {
 
                         int moves = MyConstant.fingerMovingCounter;
                         MyConstant.fingerMovingCounter = 0;
+                        this.touchStepCount = 0;
 
                         isTwoFingerTouch = event.getPointerCount()>=2;
                         if (mStickers.size() > 0 && isDraw) {
@@ -663,7 +665,7 @@ public class DrawingPicture extends View {
                                         // to fill. Light greys count as white, e.g. (128,128,128)
                                         // fills as if white was tapped, while pure black (0,0,0)
                                         // is outline and returns false at once. That early return
-                                        // skips the step-count reset and the final invalidate.
+                                        // skips the final invalidate.
                                         if(r<255 && r==g && r==b){
                                             if(r>0) {
                                                 targetColor = Color.WHITE;
@@ -678,7 +680,7 @@ public class DrawingPicture extends View {
                                         filler.floodFill((int) mX, (int) mY);
                                         canvasBitmap.setPixels(MyConstant.pixels, 0, MyConstant.drawWidth, 0, 0, MyConstant.drawWidth, MyConstant.drawHeight);
 
-                                    } else if (MyConstant.SELECTED_TOOL == 1) {
+                                    } else {
                                             if (moves < mimimumMovements) {
                                                 drawPath.reset();
                                                 drawEraser = false;
@@ -689,9 +691,9 @@ public class DrawingPicture extends View {
                                             }
 
                                     }
-                                    // This break leaves the switch. The texture reset and the
-                                    // touchStepCount reset in this branch are skipped, but the
-                                    // invalidate after the switch still runs.
+                                    // This break leaves the switch. The texture reset in this
+                                    // branch is skipped, but the invalidate after the switch
+                                    // still runs.
                                     if (kidBitmap != null) {
                                         break;
                                     }
@@ -786,7 +788,6 @@ public class DrawingPicture extends View {
 
                         }
 
-                        this.touchStepCount = 0;
                         invalidate();
                         break;
                     default:
@@ -988,14 +989,16 @@ public class DrawingPicture extends View {
                 // Zoom is held between 1x and 2x.
                 scaleFactor = Math.max(1f, Math.min(scaleFactor, 2f));
                 // The frame uses the mean of the last five stored values to damp jitter. Slots 1,
-                // 1, 1.2, 1.4, 1.5 give 1.22.
+                // 1, 1.2, 1.4, 1.5 give 1.22. Until five are stored, only the filled slots count.
                 recentScales[scaleIndex] = scaleFactor;
                 scaleIndex = (scaleIndex + 1) % recentScales.length;
                 float sum = 0;
+                int filled = 0;
                 for (float r : recentScales) {
                     sum += r;
+                    if (r != 0) filled++;
                 }
-                float avg = sum / recentScales.length;
+                float avg = sum / filled;
 
                 // resetPivot exists from API 28; it returns scaling to the view centre.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

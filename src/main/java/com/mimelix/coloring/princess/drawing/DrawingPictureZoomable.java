@@ -486,15 +486,21 @@ public class DrawingPictureZoomable extends View {
 
             case MotionEvent.ACTION_UP:
                 isTwoFingerTouch = event.getPointerCount() >= 2;
+                moveCount = 0;
+                // Every lift ends the stroke: it is baked in, and later frames stamp an empty path
+                // with whatever paint is chosen next.
+                drawCanvas.drawPath(drawPath, drawPaint);
+                drawPath.reset();
+                drawEraser = false;
+                // A drag or a tap alike drops a sticker on the trash and ends the selection.
+                if (mStickers.size() > 0 && !isDraw) {
+                    resetSticker((int) event.getX(), (int) event.getY());
+                }
+                showTrash = false;
 
                 // Runs only for a tap. Any single-finger move or a scale gesture sets
                 // touchConsumed.
                 if (!isTwoFingerTouch && !touchConsumed) {
-                    if (mStickers.size() > 0 && !isDraw) {
-                        resetSticker((int) event.getX(), (int) event.getY());
-                    }
-                    showTrash = false;
-
                     try {
                         setPointOfSparkImage(mX,mY);
                         activity.mediaPlayer.playColorRandomSound();
@@ -539,7 +545,7 @@ public class DrawingPictureZoomable extends View {
                             drawPath.reset();
                             drawEraser = false;
                         }
-                        // With a picture loaded, leave the texture state and move counter untouched
+                        // With a picture loaded, leave the texture state untouched
                         if (isDraw && this.kidBitmap != null) {
                             break;
                         }
@@ -559,7 +565,6 @@ public class DrawingPictureZoomable extends View {
                     }
                 }
                 // Invalidate the view to trigger a redraw.
-                moveCount = 0;
                 invalidate();
 
                 break;
@@ -599,15 +604,17 @@ public class DrawingPictureZoomable extends View {
             scaleFactor = Math.max(1.0f, Math.min(scaleFactor, 2.0f));
 
             // A ring of the last five values. When it is full, 1.0, 1.1, 1.2, 1.3 and 1.4 give a
-            // scale of 1.2.
+            // scale of 1.2; until then only the filled slots count.
             recentScales[scaleIndex] = scaleFactor;
             scaleIndex = (scaleIndex + 1) % recentScales.length;
 
             float averageScale = 0;
+            int filled = 0;
             for (float s : recentScales) {
                 averageScale += s;
+                if (s != 0) filled++;
             }
-            averageScale /= recentScales.length;
+            averageScale /= filled;
 
             // Applying the average scale to the zoomFrame
             activity.zoomFrame.setPivotX(detector.getFocusX());

@@ -85,6 +85,8 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
     private final String txt_file = "0.txt";
     private final String img_file = "";
     private  String pic_directory = "";
+    /** One queue for every download of this screen, made on the first one and stopped in onDestroy. */
+    private RequestQueue imageQueue;
 
     private RecyclerView gridView;
     ImageAdapter adapter;
@@ -102,7 +104,8 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
      * Runs on a worker thread because network I/O on the main thread throws. The first line of
      * "0.txt" is the image count N, and files "1.png" to "N.png" missing from the local directory
      * are downloaded. For example, pic_directory "Dolls" with first line "12" checks 1.png through
-     * 12.png. A missing or non-numeric first line throws, is logged, and nothing is fetched.
+     * 12.png. A missing or non-numeric first line throws, is logged, and nothing is fetched; the
+     * reader is closed either way.
      */
     private void checkTotalServerImages ( ) {
         Thread thread = new Thread(new Runnable() {
@@ -114,19 +117,19 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
 
                         Log.d("Download_Testing","url: "+file_url+pic_directory+"/"+txt_file);
 
-                        BufferedReader in = new BufferedReader(new InputStreamReader(max_images.openStream()));
+                        try (BufferedReader in = new BufferedReader(new InputStreamReader(max_images.openStream()))) {
 
-                        maxImages = Integer.parseInt(in.readLine());
+                            maxImages = Integer.parseInt(in.readLine());
 
                                 Log.d("Download_Testing","max: "+maxImages);
-                        String singleFileName = "";
-                        for (int x = 1; x <= maxImages; x++) {
-                            singleFileName = x + img_file + ".png";
-                            if (checkifImageExists(singleFileName) == null) {
-                                startDownload(singleFileName);
+                            String singleFileName = "";
+                            for (int x = 1; x <= maxImages; x++) {
+                                singleFileName = x + img_file + ".png";
+                                if (checkifImageExists(singleFileName) == null) {
+                                    startDownload(singleFileName);
+                                }
                             }
                         }
-                        in.close();
                     }
                 } catch (Exception e) {
                     Log.d("Download_Testing","error: "+e.toString());
@@ -286,15 +289,11 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
         File directory = cw.getDir(pic_directory, Context.MODE_PRIVATE);
 
         File mypath = new File(directory, filename);
-        FileOutputStream fos = null;
-        try {
-
-            fos = new FileOutputStream(mypath);
+        try (FileOutputStream fos = new FileOutputStream(mypath)) {
 
             // PNG is lossless, so the quality value is ignored.
             b.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
             return mypath.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -305,9 +304,7 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
     private void startDownload(final String fileName) {
         String url = file_url + pic_directory + "/" + fileName;
 
-        RequestQueue imageQueue;
-        // A new request queue is created for each file.
-        imageQueue = Volley.newRequestQueue(this);
+        if (imageQueue == null) imageQueue = Volley.newRequestQueue(this);
         // Max width and height of 0 keep the full decoded size. RGB_565 has no alpha channel, so
         // transparency does not survive into the saved PNG.
         ImageRequest request = new ImageRequest(url,
@@ -388,7 +385,6 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
 
 
             case R.id.back:
-                myMediaPlayer.playClickSound();
                 finishActivity();
                 break;
 
@@ -471,6 +467,8 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         mediaPlayerSoundAndMusic.destroyMusic();
+        rewardedVideoAd.destroy(this);
+        if (imageQueue != null) imageQueue.stop();
     }
 
     @Override

@@ -511,9 +511,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                                 if (position == 0) {
                                     finishActivityOnItemSelect();
                                 } else {
-                                    // This set of COlORING_BOOK_ID values must match the one in
-                                    // onLongClick, so that positions that toast on a tap are the
-                                    // ones that open a link on a long press.
+                                    // Both arms toast at slot 8, the more-apps tile of every
+                                    // book, whose link a long press opens (onLongClick).
                                     if (MyConstant.COlORING_BOOK_ID == 1 || MyConstant.COlORING_BOOK_ID == 4 || MyConstant.COlORING_BOOK_ID == 5 || MyConstant.COlORING_BOOK_ID == 6 || MyConstant.COlORING_BOOK_ID == 7 || MyConstant.COlORING_BOOK_ID == 9 || MyConstant.COlORING_BOOK_ID == 10 ) {
                                         if (position == 8) {
                                             checkMoreAppsClick(position);
@@ -543,9 +542,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         holder.container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // For COlORING_BOOK_ID values outside this set, a long press does nothing but is still
+                // Every book whose slot 8 answers a tap with the long-press hint is in this set.
+                // For COlORING_BOOK_ID values outside it, a long press does nothing but is still
                 // consumed.
-                if (MyConstant.COlORING_BOOK_ID == 1 || MyConstant.COlORING_BOOK_ID == 4
+                if (MyConstant.COlORING_BOOK_ID == 0 || MyConstant.COlORING_BOOK_ID == 3 || MyConstant.COlORING_BOOK_ID == 8
+                        || MyConstant.COlORING_BOOK_ID == 1 || MyConstant.COlORING_BOOK_ID == 4
                         || MyConstant.COlORING_BOOK_ID == 5 || MyConstant.COlORING_BOOK_ID == 6 ||
                         MyConstant.COlORING_BOOK_ID == 7 || MyConstant.COlORING_BOOK_ID == 9 ||
                         MyConstant.COlORING_BOOK_ID == 10)

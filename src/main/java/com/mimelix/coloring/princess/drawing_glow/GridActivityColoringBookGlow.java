@@ -75,6 +75,8 @@ public class GridActivityColoringBookGlow extends Activity
     private String file_url = "https://downloads.example/wp-content/uploads/PrincessColoring/";
     private final String img_file = "";
     private String pic_directory = "";
+    /** One queue for every download of this screen, made on the first one and stopped in onDestroy. */
+    private RequestQueue requestQueue;
 
     //Ads
     RewardedVideoAd rewardedVideoAd;
@@ -143,23 +145,24 @@ public class GridActivityColoringBookGlow extends Activity
                         // Create a URL for the desired page
                         URL url = new URL(file_url + pic_directory + "/" + txt_file);
                         Log.d("Download_Testing", "url: " + file_url + pic_directory + "/" + txt_file);
-                        BufferedReader in = new BufferedReader(
-                                new InputStreamReader(url.openStream()));
-                        // An empty file gives a null line, parseInt then throws, and the catch
-                        // below logs it without starting any download.
-                        maxServerImages = Integer.parseInt(in.readLine());
-                        Log.d("Download_Testing", "max: " + maxServerImages);
-                        // Check if it is already downloaded or not
-                        for (int i = 1; i <= maxServerImages; i++) {
-                            String imgName = i + ".png";
-                            // Presence is judged by file name only, so any saved file with this
-                            // name counts as downloaded.
-                            if (checkifImageExists(imgName) == null) {
-                                //Not exist, so download it
-                                startDownload(imgName);
+                        try (BufferedReader in = new BufferedReader(
+                                new InputStreamReader(url.openStream()))) {
+                            // An empty file gives a null line, parseInt then throws, and the catch
+                            // below logs it without starting any download; the reader is closed
+                            // either way.
+                            maxServerImages = Integer.parseInt(in.readLine());
+                            Log.d("Download_Testing", "max: " + maxServerImages);
+                            // Check if it is already downloaded or not
+                            for (int i = 1; i <= maxServerImages; i++) {
+                                String imgName = i + ".png";
+                                // Presence is judged by file name only, so any saved file with this
+                                // name counts as downloaded.
+                                if (checkifImageExists(imgName) == null) {
+                                    //Not exist, so download it
+                                    startDownload(imgName);
+                                }
                             }
                         }
-                        in.close();
                     }
                 } catch (Exception e) {
                     Log.d("Download_Testing", "error: " + e.toString());
@@ -253,14 +256,11 @@ public class GridActivityColoringBookGlow extends Activity
         ContextWrapper cw = new ContextWrapper(this);
         File directory = cw.getDir(pic_directory, Context.MODE_PRIVATE);
         File mypath = new File(directory, name);
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(mypath);
+        try (FileOutputStream fos = new FileOutputStream(mypath)) {
 
             // PNG is lossless, so the quality value 100 has no effect.
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -275,7 +275,7 @@ public class GridActivityColoringBookGlow extends Activity
      */
     private void startDownload(final String name) {
         String url = file_url + pic_directory + "/" + name;
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         ImageRequest imageRequest = new ImageRequest(url,
                 new Response.Listener<Bitmap>() {
                     @Override
@@ -400,6 +400,8 @@ public class GridActivityColoringBookGlow extends Activity
     protected void onDestroy() {
         super.onDestroy();
         mediaPlayerSoundAndMusic.destroyMusic();
+        rewardedVideoAd.destroy(this);
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

@@ -192,7 +192,7 @@ public class ImageAdapterGlow extends RecyclerView.Adapter<ImageAdapterGlow.Imag
                     if (position < MyConstant.selected_bitmapIds.length) {
                         // The full bitmap is decoded on every accepted tap, even for positions 0
                         // and 8, which do not use it.
-                        selectedBitmap = BitmapFactory.decodeResource(mContext.getResources(), Integer.parseInt(imageList.get(position)));
+                        selectedBitmap = BitmapFactory.decodeResource(mContext.getResources(), Integer.parseInt(imageList.get(position).trim()));
                     } else {
                         selectedBitmap = getPicture(imageList.get(position));
                     }

@@ -24,6 +24,7 @@ import android.widget.SeekBar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.karumi.dexter.DexterActivity;
 import com.mimelix.coloring.princess.R;
 import com.mimelix.coloring.princess.ShareUrArt;
 import com.mimelix.coloring.princess.constants.IntentExtras;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -105,6 +107,17 @@ public class PrincessMakerActivityTest {
     private void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    /** Answers the permission screen that the first save opens as a user who allows it. */
+    private void allowInPermissionScreen() {
+        Intent started = shadowOf(maker).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), started.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, started).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        grantStorage();
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        settle();
     }
 
     @Test
@@ -228,6 +241,27 @@ public class PrincessMakerActivityTest {
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(MyConstant.DRAW_COLOR, picture.getPixel(IN_X, IN_Y));
         assertFalse(maker.isFinishing());
+    }
+
+    @Test
+    public void theFirstSaveSavesOnceStorageIsAllowed() {
+        touch(canvas, IN_X, IN_Y);
+        tap(R.id.save);
+        answerDialog(R.id.yes);
+        allowInPermissionScreen();
+        assertEquals(maker.getDir("gallery", Context.MODE_PRIVATE), CapturePhotoUtils.file.getParentFile());
+        assertFalse(maker.isFinishing());
+    }
+
+    @Test
+    public void theFirstSaveAtBackSharesOnceStorageIsAllowed() {
+        maker.onBackPressed();
+        answerDialog(R.id.yes);
+        allowInPermissionScreen();
+        assertTrue(maker.isFinishing());
+        Intent share = shadowOf(maker).getNextStartedActivity();
+        assertEquals(ShareUrArt.class.getName(), share.getComponent().getClassName());
+        assertEquals(CapturePhotoUtils.file.getAbsolutePath(), share.getStringExtra("BitmapImage"));
     }
 
     @Test

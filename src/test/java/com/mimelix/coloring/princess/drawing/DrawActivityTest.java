@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +101,26 @@ public class DrawActivityTest {
         wait(10);
     }
 
+    /** One event of a gesture whose fingers are at x0, y0, x1, y1, ... */
+    private void fingers(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+        d.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     private void click(int id) {
         a.findViewById(id).performClick();
         wait(800);
@@ -161,6 +182,22 @@ public class DrawActivityTest {
         click(R.id.eraser);
         drag(20, 400, 280, 400);
         assertEquals(Color.WHITE, screen().getPixel(150, 400));
+
+        // An eraser tap leaves nothing that a later pen stroke paints over in its colour.
+        tap(150, 400);
+        click(R.id.pen);
+        drag(20, 500, 280, 500);
+        assertEquals(paint, screen().getPixel(150, 500));
+        assertEquals(Color.WHITE, screen().getPixel(150, 400));
+    }
+
+    @Test
+    public void theFirstPinchZoomsInFromTheFullPage() {
+        View frame = a.findViewById(R.id.zoomFrame);
+        fingers(MotionEvent.ACTION_DOWN, 60, 300);
+        fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, 300, 300, 300);
+        for (int k = 1; k <= 3; k++) fingers(MotionEvent.ACTION_MOVE, 60 - 15 * k, 300, 300 + 15 * k, 300);
+        assertTrue(frame.getScaleX() > 1f);
     }
 
     @Test

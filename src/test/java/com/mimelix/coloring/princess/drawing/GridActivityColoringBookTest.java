@@ -1,6 +1,7 @@
 package com.mimelix.coloring.princess.drawing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,6 +20,7 @@ import com.mimelix.coloring.princess.SharedPreference;
 import com.mimelix.coloring.princess.constants.IntentExtras;
 import com.mimelix.coloring.princess.constants.MyConstant;
 import com.mimelix.coloring.princess.host.AppHost;
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -35,12 +38,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class GridActivityColoringBookTest {
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<GridActivityColoringBook> controller;
 
     @Before
     public void setUp() {
@@ -51,7 +57,8 @@ public class GridActivityColoringBookTest {
 
     private GridActivityColoringBook grid(int book) {
         MyConstant.COlORING_BOOK_ID = book;
-        GridActivityColoringBook g = Robolectric.buildActivity(GridActivityColoringBook.class).setup().get();
+        controller = Robolectric.buildActivity(GridActivityColoringBook.class).setup();
+        GridActivityColoringBook g = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return g;
     }
@@ -104,6 +111,9 @@ public class GridActivityColoringBookTest {
         GridActivityColoringBook g = grid(0);
         assertNull(tap(g, 8));
         assertEquals(app.getString(R.string.longpress), ShadowToast.getTextOfLatestToast());
+        // A long press on it opens the promoted app.
+        cell(g, 8).container.performLongClick();
+        assertEquals(MyConstant.randomCorrectLink1, shadowOf(g).getNextStartedActivity().getDataString());
 
         // Slot 19 of the pet book is a picture now: it opens for a non-buyer too.
         SharedPreference.setBuyChoise(app, 0);
@@ -147,9 +157,18 @@ public class GridActivityColoringBookTest {
         assertNotNull(MyConstant.selectedImageFromBitmap);
     }
 
+    private static Set<Thread> volleyThreads() {
+        Set<Thread> found = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof NetworkDispatcher) found.add(t);
+        }
+        return found;
+    }
+
     @Test
     public void extraPagesFromTheServerComeAfterTheBundledOnesAndLock() throws Exception {
         HttpServer server = AppHost.servePictures();
+        Set<Thread> before = volleyThreads();
         try {
             GridActivityColoringBook g = grid(8);
             int bundled = MyConstant.bitmapUnicornIds.length;
@@ -160,6 +179,17 @@ public class GridActivityColoringBookTest {
             assertEquals(bundled + 2, g.adapter.getItemCount());
             assertTrue(new File(g.imagePaths.get(bundled)).getParent().endsWith("app_" + MyConstant.DIR_UNICORN));
             assertEquals(View.VISIBLE, cell(g, bundled).lockIcon.getVisibility());
+
+            // Both pages came through one download queue (four network threads), which the
+            // screen stops when it closes.
+            Set<Thread> queue = volleyThreads();
+            queue.removeAll(before);
+            assertEquals(4, queue.size());
+            controller.pause().stop().destroy();
+            for (Thread t : queue) {
+                t.join(2000);
+                assertFalse(t.isAlive());
+            }
         } finally {
             server.stop(0);
         }

@@ -1,6 +1,7 @@
 package com.mimelix.coloring.princess.drawing_glow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import com.mimelix.coloring.princess.R;
 import com.mimelix.coloring.princess.SharedPreference;
 import com.mimelix.coloring.princess.constants.MyConstant;
 import com.mimelix.coloring.princess.host.AppHost;
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -22,10 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlowGridTest {
@@ -59,6 +64,10 @@ public class GlowGridTest {
         assertEquals(DrawActivityGlow.class.getName(), next.getComponent().getClassName());
         assertNotNull(MyConstant.selectedImageFromBitmap);
         assertTrue(earlier.isFinishing());
+        // An id written with spaces around it opens as well.
+        grid.imagePaths.set(2, " " + grid.imagePaths.get(2) + " ");
+        tap(grid, 2);
+        assertEquals(DrawActivityGlow.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
 
         // Slot 8 is the "more apps" tile: a tap only hints, a long press opens the promoted app.
         tap(grid, 8);
@@ -68,10 +77,20 @@ public class GlowGridTest {
         assertEquals(MyConstant.randomCorrectLink1, shadowOf(grid).getNextStartedActivity().getDataString());
     }
 
+    private static Set<Thread> volleyThreads() {
+        Set<Thread> found = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof NetworkDispatcher) found.add(t);
+        }
+        return found;
+    }
+
     @Test
     public void serverPicturesFollowTheBundledOnesAndPastTheThresholdStayLockedForANonBuyer() throws Exception {
         HttpServer s = AppHost.servePictures();
-        GridActivityColoringBookGlow grid = Robolectric.buildActivity(GridActivityColoringBookGlow.class).setup().get();
+        Set<Thread> before = volleyThreads();
+        ActivityController<GridActivityColoringBookGlow> controller = Robolectric.buildActivity(GridActivityColoringBookGlow.class).setup();
+        GridActivityColoringBookGlow grid = controller.get();
         int bundled = MyConstant.bitmapGlowIds.length;
         for (int i = 0; i < 100 && grid.imageAdapter.getItemCount() < bundled + 2; i++) {
             Thread.sleep(100);
@@ -96,5 +115,16 @@ public class GlowGridTest {
         assertEquals(View.INVISIBLE, cell(grid, 26).lock.getVisibility());
         tap(grid, 26);
         assertEquals(DrawActivityGlow.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
+
+        // Both pictures came through one download queue (four network threads), stopped when the
+        // screen closes.
+        Set<Thread> queue = volleyThreads();
+        queue.removeAll(before);
+        assertEquals(4, queue.size());
+        controller.pause().stop().destroy();
+        for (Thread t : queue) {
+            t.join(2000);
+            assertFalse(t.isAlive());
+        }
     }
 }
