@@ -753,10 +753,10 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        // Records that this dialog was shown, as 1; only a permanent denial in requestPermissionWrite
-        // stores 2.
+        // Counts how often this dialog was shown, capped at 2 so it never goes past the value used
+        // for a permanent denial.
         int nc = SharedPreference.getStoragePermissionNever(ColoringActivity.this);
-        if (nc < 1) {
+        if (nc < 2) {
             sharedPrefs.saveStoragePermissionNever(ColoringActivity.this, nc + 1);
         }
 

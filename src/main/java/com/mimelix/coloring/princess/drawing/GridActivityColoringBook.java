@@ -385,6 +385,7 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
 
 
             case R.id.back:
+                myMediaPlayer.playClickSound();
                 finishActivity();
                 break;
 
