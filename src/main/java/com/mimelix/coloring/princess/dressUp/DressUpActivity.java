@@ -261,7 +261,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     intent.setData(Uri.fromParts("package", DressUpActivity.this.getPackageName(), null));
                     startActivityForResult(intent, 1111);
                 } else {
-                    ActivityCompat.requestPermissions(DressUpActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, CODE_REQUEST_PERMISSION);
+                    ActivityCompat.requestPermissions(DressUpActivity.this, permissions(), CODE_REQUEST_PERMISSION);
                 }
                 return true;
             }
@@ -641,7 +641,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                 // Reopening a category reapplies its stored choice before the list is shown.
                 if (this.bgIndex != -1) {
                     this.captureLayout.setBackgroundResource(this.items.get(this.bgIndex).getItem());
-                    this.stageView.setBackgroundResource(this.items.get(this.bgIndex).getItem2());
+                    this.stageView.setImageResource(this.items.get(this.bgIndex).getItem2());
                 }
                 selIndex = this.bgIndex;
                 break;
@@ -966,12 +966,12 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * writePermission is read right after the check starts. Only the Dexter callback sets it, only
-     * to true, and nothing resets it. So saving happens only if that callback has already reported
-     * a full grant.
+     * Without a reported full grant, the permission check starts and saving runs again once the
+     * Dexter callback reports the grant. Only that callback sets writePermission, only to true,
+     * and nothing resets it.
      */
     private void saveBitmap() {
-        requestPermissionWrite();
+        if (!writePermission) { requestPermissionWrite(this::saveBitmap); return; }
         if (writePermission) {
             captureLayout.setDrawingCacheEnabled(true);
             // Destroying the cache makes getDrawingCache rebuild the bitmap from the current
@@ -981,6 +981,8 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                 CapturePhotoUtils.insertImage(this, getContentResolver(), captureLayout.getDrawingCache(), "drawing", "storage");
                 mediaPlayer.playSound(R.raw.camera_click);
             } catch (Exception e) {
+                Toast.makeText(this, R.string.try_again, Toast.LENGTH_SHORT).show();
+                return;
             }
             goToShare();
         }
@@ -1234,7 +1236,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         this.mediaPlayerSoundAndMusic.pauseMainMusic();
     }
 
-    public void requestPermissionWrite() {
+    public void requestPermissionWrite(Runnable afterGrant) {
         Dexter.withContext(this).withPermissions(permissions()).withListener(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
@@ -1247,6 +1249,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     DressUpActivity.this.ShowDialogPermissions(2);
                 } else {
                     writePermission = true;
+                    afterGrant.run();
                 }
             }
 

@@ -27,6 +27,7 @@ import com.mimelix.coloring.princess.model.ImageModel;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -162,11 +163,11 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
         ArrayList<DifferencePoints> dataPoln = new ArrayList<>();
 
         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
-        try {
+        try (InputStream points = mCtx.getAssets().open("imagepoints.xml")) {
             SAXParser saxParser = saxParserFactory.newSAXParser();
             PointHandler pointHandler = new PointHandler();
 
-            saxParser.parse(mCtx.getAssets().open("imagepoints.xml"), pointHandler);
+            saxParser.parse(points, pointHandler);
             ArrayList<ImageModel> imageModels = pointHandler.getImgList();
             if(imageModels != null){
                 dataPoln = imageModels.get(position).getPointData();

@@ -100,8 +100,8 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
 
     /**
      * Runs on a separate thread. It reads the first line of 0.txt as the server's picture count,
-     * raises the stored maximum if the server has more, and requests every pair that is not fully
-     * on disk. Any failure is only logged.
+     * raises the stored maximum if the server has more and Points.json could be refreshed, and
+     * requests every pair that is not fully on disk. Any failure is only logged.
      */
     private void checkTotalServerImages() {
         new Thread(new Runnable() {
@@ -113,34 +113,34 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
                         URL requestURL = new URL(file_url + dir + "/" + txt_file);
                         Log.d("Download_Testing","url: " + file_url + dir + "/" + txt_file);
 
-                        BufferedReader in = new BufferedReader(new InputStreamReader(requestURL.openStream()));
-                        String s = in.readLine();
-                        // An empty file makes readLine return null, so parseInt throws. The catch
-                        // below then logs it and nothing is downloaded.
-                        serverPictureCount = Integer.parseInt(s);
-                        Log.d("Download_Testing","max: " + serverPictureCount);
-                        // The stored maximum only ever grows. Points.json is refetched only when
-                        // new pictures appear.
-                        if(serverPictureCount > sharedPreference.getMaxPicture(GridDifferenceGame.this)){
-                            sharedPreference.saveMaxPicture(GridDifferenceGame.this, serverPictureCount);
-                            updateJSON();
-                        }
+                        try (BufferedReader in = new BufferedReader(new InputStreamReader(requestURL.openStream()))) {
+                            String s = in.readLine();
+                            // An empty file makes readLine return null, so parseInt throws. The catch
+                            // below then logs it and nothing is downloaded.
+                            serverPictureCount = Integer.parseInt(s);
+                            Log.d("Download_Testing","max: " + serverPictureCount);
+                            // The stored maximum only ever grows, and only once Points.json has been
+                            // refreshed, so a failed fetch is tried again on the next visit.
+                            if(serverPictureCount > sharedPreference.getMaxPicture(GridDifferenceGame.this)){
+                                if (updateJSON()) {
+                                    sharedPreference.saveMaxPicture(GridDifferenceGame.this, serverPictureCount);
+                                }
+                            }
 
-                        // Server files are numbered from 1, so i = 3 gives "s_3.png" and
-                        // "s_d3.png".
-                        for(int i = 1; i <= serverPictureCount; i+=1) {
-                            String name = picture + i + ".png";
+                            // Server files are numbered from 1, so i = 3 gives "s_3.png" and
+                            // "s_d3.png".
+                            for(int i = 1; i <= serverPictureCount; i+=1) {
+                                String name = picture + i + ".png";
 
-                            String d_name = d_picture + i + ".png";
+                                String d_name = d_picture + i + ".png";
 
-                            // A pair is requested if either half is missing. startDownload then
-                            // skips the half already on disk.
-                            if (checkifImageExists(name) == null || checkifImageExists(d_name) == null) {
-                                startDownload(name, d_name);
+                                // A pair is requested if either half is missing. startDownload then
+                                // skips the half already on disk.
+                                if (checkifImageExists(name) == null || checkifImageExists(d_name) == null) {
+                                    startDownload(name, d_name);
+                                }
                             }
                         }
-
-                        in.close();
 
                     }
 
@@ -235,12 +235,9 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
         File directory = cw.getDir(dir, Context.MODE_PRIVATE);
         File mypath = new File(directory, filename);
 
-        FileOutputStream fileOutputStream = null;
-        try {
-            fileOutputStream = new FileOutputStream(mypath);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(mypath)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -251,9 +248,9 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
     }
 
     /**
-     * Each missing half gets its own request queue and request. Whichever response lands second
-     * sees both files on disk and adds the entry. The isInList check stops a duplicate if both
-     * callbacks see both files.
+     * Each missing half gets its own request, on one of two queues made on first use and stopped
+     * in onDestroy. Whichever response lands second sees both files on disk and adds the entry.
+     * The isInList check stops a duplicate if both callbacks see both files.
      */
     private void startDownload(final String name, final String dname) {
 
@@ -262,7 +259,7 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
 
         if(checkifImageExists(name) == null) {
 
-            firstRequestQueue = Volley.newRequestQueue(this);
+            if (firstRequestQueue == null) firstRequestQueue = Volley.newRequestQueue(this);
             // Width and height 0 decode the image at full size. RGB_565 has no alpha channel, so
             // the saved PNG is fully opaque.
             final ImageRequest imageRequest = new ImageRequest(url,
@@ -298,7 +295,7 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
         }
 
         if(checkifImageExists(dname) == null){
-            secondRequestQueue = Volley.newRequestQueue(this);
+            if (secondRequestQueue == null) secondRequestQueue = Volley.newRequestQueue(this);
             final ImageRequest imageRequest = new ImageRequest(url2,
                     new Response.Listener<Bitmap>() {
                         @Override
@@ -333,9 +330,10 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
 
     /**
      * Called from the download thread, never the UI thread. Lines are joined without separators,
-     * which keeps JSON content valid. On any error Points.json keeps its previous contents.
+     * which keeps JSON content valid. Returns whether Points.json was rewritten; on any error it
+     * keeps its previous contents.
      */
-    private void updateJSON(){
+    private boolean updateJSON(){
         try {
             URL requestURL = new URL(file_url + dir + "/" + json_file);
             Log.d("Download_Testing","url: " + file_url + dir + "/" + json_file);
@@ -343,17 +341,18 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
             StringBuilder sb = new StringBuilder();
             String line;
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(requestURL.openStream()));
-            while ((line = in.readLine()) != null)
-            {
-                sb.append(line);
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(requestURL.openStream()))) {
+                while ((line = in.readLine()) != null)
+                {
+                    sb.append(line);
 
+                }
             }
-            saveJSONData(sb.toString());
+            return saveJSONData(sb.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            return false;
         }
 
     }
@@ -455,6 +454,8 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
         super.onDestroy();
         // Music starts in onStart, pauses in onPause and onStop, and is released only here.
         mediaPlayerSoundAndMusic.destroyMusic();
+        if (firstRequestQueue != null) firstRequestQueue.stop();
+        if (secondRequestQueue != null) secondRequestQueue.stop();
     }
 
     @Override
@@ -485,22 +486,23 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
 
     /**
      * Replaces any existing Points.json, since FileWriter without append truncates. Write errors
-     * are only logged.
+     * are only logged, and false is returned.
      */
-    public void saveJSONData(String data){
+    public boolean saveJSONData(String data){
         try {
             ContextWrapper cw = new ContextWrapper(this);
             File directory = cw.getDir(dir, Context.MODE_PRIVATE);
-            // Creates Writer that points to the Points.json in the Storage
-            FileWriter writer = new FileWriter(directory+"/" + fileName);
-            // Writes the JsonString to the FileWriter
-            writer.write(data);
-            // Flushes data to the Points.json file
-            writer.flush();
-            // Closes the writer
-            writer.close();
+            // Creates Writer that points to the Points.json in the Storage; it is closed on every path
+            try (FileWriter writer = new FileWriter(directory+"/" + fileName)) {
+                // Writes the JsonString to the FileWriter
+                writer.write(data);
+                // Flushes data to the Points.json file
+                writer.flush();
+            }
+            return true;
         } catch(IOException ex){
             Log.e("TAG","Error in Writing: "+ex.getLocalizedMessage());
+            return false;
         }
     }
 

@@ -28,7 +28,7 @@ public class MyPlayConstant {
     public static String admob_app_id = "ca-app-pub-0000000000000000~0000000000";
     public static String banner_ad_unit_id = "ca-app-pub-3940256099942544/6300978111";
     public static String native_ad_id = "ca-app-pub-3940256099942544/2247696110";
-    public static String reward_advideo_id = "ca-app-pub-3940256099942544/2247696110";
+    public static String reward_advideo_id = "ca-app-pub-3940256099942544/5224354917";
     public static String interistial_id = "ca-app-pub-3940256099942544/1033173712";
 
     /**

@@ -48,6 +48,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -287,6 +288,10 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
     protected void onDestroy() {
         if (rewardedAd != null)
             rewardedAd.destroy(this);
+        if (mainMusicPlayer != null) {
+            mainMusicPlayer.release();
+            mainMusicPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -480,10 +485,10 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
         // must match imageResIds. On a parse or read failure the empty list is returned.
         ArrayList<DifferencePoints> pointDataArrayList = new ArrayList<>();
         SAXParserFactory factory = SAXParserFactory.newInstance();
-        try {
+        try (InputStream points = this.getAssets().open("imagepoints.xml")) {
             SAXParser saxParser = factory.newSAXParser();
             PointHandler pointHandler = new PointHandler();
-            saxParser.parse(this.getAssets().open("imagepoints.xml"), pointHandler);
+            saxParser.parse(points, pointHandler);
             ArrayList<ImageModel> imageModelArrayList = pointHandler.getImgList();
             if (imageModelArrayList != null) {
                 ImageModel image = imageModelArrayList.get(id);
@@ -870,11 +875,14 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
             isClick = false;
             MyPlayConstant.score = 0;
             Handler handler = new Handler();
-            // The result dialog opens 1 second after the last difference is found.
+            // The result dialog opens 1 second after the last difference is found, unless the
+            // screen has been left by then.
             handler.postDelayed(new Runnable() {
                 public void run() {
                     Log.d("Handler", "Running Handler");
-                    Dialog_Complete();
+                    if (!isFinishing() && !isDestroyed()) {
+                        Dialog_Complete();
+                    }
                 }
             }, 1000);
         }

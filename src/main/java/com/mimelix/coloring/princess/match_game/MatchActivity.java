@@ -281,7 +281,7 @@ public class MatchActivity extends Activity implements OnClickListener {
                 int t = 0;
 
                 if (i > 0) {
-                    t = r.nextInt(i);
+                    t = r.nextInt(i + 1);
                 }
 
                 // The list shrinks by one each pass, so it holds i + 1 entries here. The drawn
@@ -318,6 +318,7 @@ public class MatchActivity extends Activity implements OnClickListener {
 
                 secondCard = new Card(button, x, y);
 
+                final Timer timer = new Timer(false);
                 TimerTask tt = new TimerTask() {
 
                     @Override
@@ -329,13 +330,15 @@ public class MatchActivity extends Activity implements OnClickListener {
                         } catch (Exception e) {
                             Log.e("E1", e.getMessage());
                         }
+                        // One check per timer, so its thread ends here.
+                        timer.cancel();
                     }
                 };
 
                 // The 1300 ms delay keeps both faces visible before the check. The timer runs on
                 // its own thread, but the handler was created on the main thread, so checkCards
                 // runs on the UI thread.
-                new Timer(false).schedule(tt, 1300);
+                timer.schedule(tt, 1300);
             }
         }
 

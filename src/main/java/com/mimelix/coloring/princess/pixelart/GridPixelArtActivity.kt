@@ -18,6 +18,7 @@ import com.mimelix.coloring.princess.tools.RemoveBackButton
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -33,6 +34,7 @@ class GridPixelArtActivity : Activity(), OnClickListener {
     private lateinit var myMediaPlayer: MyMediaPlayer
     private lateinit var iv_hint: ImageView
     private var list: java.util.ArrayList<JSONObject> = java.util.ArrayList()
+    private var loadJob: Job? = null
 
     private fun animateClick(view: View) {
         val animation = AnimationUtils.loadAnimation(this, R.anim.pop_in_low)
@@ -120,8 +122,10 @@ class GridPixelArtActivity : Activity(), OnClickListener {
     }
 
     private fun loadList(c: Int) {
-       // The asset is read off the main thread. Parsed items are appended to the shared list.
-       CoroutineScope(Dispatchers.IO).launch {
+       // The asset is read off the main thread. Parsed items are appended to the shared list on
+       // the main thread; a load still running is cancelled, so only the newest size is listed.
+       loadJob?.cancel()
+       loadJob = CoroutineScope(Dispatchers.IO).launch {
            val jsonString = jSONFromAsset(c)
            jsonString?.let {
                parseJsonToList(it)
@@ -152,20 +156,22 @@ class GridPixelArtActivity : Activity(), OnClickListener {
 
     /**
      * This expects a top-level "Grid" array, with one list item per element. If a bad element
-     * throws partway through, the items added so far stay in the list without a notify.
+     * throws partway through, nothing is added to the list.
      */
     private suspend fun parseJsonToList(jsonString: String) {
         try {
             val jsonObject = JSONObject(jsonString)
             val array = jsonObject.getJSONArray("Grid")
+            val items = java.util.ArrayList<JSONObject>()
             for (i in 0 until array.length()) {
                 val jsonObject = array.getJSONObject(i)
-                list.add(jsonObject)
+                items.add(jsonObject)
                 Log.d("JSON_TESTING", jsonObject.toString())
             }
 
-            // Notify adapter on the main thread
+            // Add to the list and notify the adapter on the main thread
             withContext(Dispatchers.Main) {
+                list.addAll(items)
                 adapter.notifyDataSetChanged()
             }
 

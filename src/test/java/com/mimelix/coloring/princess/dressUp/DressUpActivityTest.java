@@ -1,5 +1,6 @@
 package com.mimelix.coloring.princess.dressUp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +25,7 @@ import com.mimelix.coloring.princess.SharedPreference;
 import com.mimelix.coloring.princess.constants.IntentExtras;
 import com.mimelix.coloring.princess.constants.MyConstant;
 import com.mimelix.coloring.princess.purchase.PurchaseDialogActivity;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,10 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -206,6 +212,41 @@ public class DressUpActivityTest {
         File saved = new File(next.getStringExtra("BitmapImage"));
         assertTrue(saved.length() > 0);
         assertEquals(activity.getDir("gallery", 0), saved.getParentFile());
+    }
+
+    /** Taps save and yes with no permission yet, and answers Dexter's request with the result given. */
+    private void saveAndAnswer(int result) {
+        start();
+        activity.findViewById(R.id.capture).performClick();
+        dialog().findViewById(R.id.yes).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), asked.getComponent().getClassName());
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, asked).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter).getLastRequestedPermission();
+        for (String p : request.requestedPermissions) {
+            if (result == PackageManager.PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(p);
+            else shadowOf(dexter.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, result);
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        idle();
+    }
+
+    @Test
+    public void theFirstSaveGoesOnOnceThePermissionIsAllowed() {
+        saveAndAnswer(PackageManager.PERMISSION_GRANTED);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new ComponentName(activity, ShareUrArt.class), next.getComponent());
+        assertTrue(new File(next.getStringExtra("BitmapImage")).length() > 0);
+    }
+
+    @Test
+    public void retryAfterADenialAsksForTheMediaPermissions() {
+        saveAndAnswer(PackageManager.PERMISSION_DENIED);
+        dialog().findViewById(R.id.dialogbtn_retry).performLongClick();
+        assertArrayEquals(new String[] {"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

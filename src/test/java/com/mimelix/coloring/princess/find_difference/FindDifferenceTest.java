@@ -3,11 +3,13 @@ package com.mimelix.coloring.princess.find_difference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +18,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.mimelix.coloring.princess.R;
+import com.mimelix.coloring.princess.SharedPreference;
 import com.mimelix.coloring.princess.constants.MyConstant;
 import com.mimelix.coloring.princess.host.AppHost;
 import com.sun.net.httpserver.HttpServer;
@@ -26,13 +31,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -60,12 +69,33 @@ public class FindDifferenceTest {
 
     /** Opens the level at this list position as a tap on its cell does. */
     private PlayDifferenceActivity open(int position) {
+        return opening(position).get();
+    }
+
+    private ActivityController<PlayDifferenceActivity> opening(int position) {
         RecyclerView list = list();
         list.scrollToPosition(position);
         idle();
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.l_item).performClick();
         Intent intent = shadowOf(grid).getNextStartedActivity();
-        return Robolectric.buildActivity(PlayDifferenceActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PlayDifferenceActivity.class, intent).setup();
+    }
+
+    /** Waits in real time, up to 10 s, for the downloads to list count pictures. */
+    private static void waitForItems(RecyclerView list, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < count; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(count, list.getAdapter().getItemCount());
+    }
+
+    private static Set<Thread> volleyThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof CacheDispatcher || t instanceof NetworkDispatcher) threads.add(t);
+        }
+        return threads;
     }
 
     @SuppressWarnings("unchecked")
@@ -196,5 +226,76 @@ public class FindDifferenceTest {
         dialog().findViewById(R.id.next).performClick();
         assertEquals(one ? "s_2.png" : "s_1.png", MyConstant.IMG_NAME);
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheResultDialogOpensShowsNoDialog() {
+        PlayDifferenceActivity a = open(0);
+        findAll(a, points(a));
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(dialog());
+    }
+
+    @Test
+    public void theMusicPlayerIsReleasedWhenTheLevelCloses() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ActivityController<PlayDifferenceActivity> level = opening(0);
+        MediaPlayer music = level.get().mainMusicPlayer;
+        assertNotNull(music);
+        level.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+    }
+
+    @Test
+    public void aFailedPointsFetchIsTriedAgainOnTheNextVisit() throws Exception {
+        String before = MyConstant.PICTURE_SERVER;
+        HttpServer server = AppHost.servePictures();
+        String json = "/wp-content/uploads/PrincessColoring/DifferenceGame/json.txt";
+        server.createContext(json, ex -> {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        });
+        try {
+            waitForItems(list(), 12);
+            assertNull(grid.checkifImageExists("Points.json"));
+            server.removeContext(json);
+            GridDifferenceGame again = Robolectric.buildActivity(GridDifferenceGame.class).setup().get();
+            SharedPreference prefs = new SharedPreference("pref_name", "pref_key");
+            for (int i = 0; i < 200 && (again.checkifImageExists("Points.json") == null || prefs.getMaxPicture(again) < 2); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+        } finally {
+            server.stop(0);
+            MyConstant.PICTURE_SERVER = before;
+        }
+        grid = null;
+        assertEquals(12, list().getAdapter().getItemCount());
+        ArrayList<DifferencePoints> pts = points(open(10));
+        assertEquals(10, pts.size());
+        assertEquals(138, pts.get(0).getX()); // the first point of s_1.png in json.txt
+    }
+
+    @Test
+    public void theDownloadQueuesStopWhenTheListCloses() throws Exception {
+        Set<Thread> earlier = volleyThreads();
+        String before = MyConstant.PICTURE_SERVER;
+        HttpServer server = AppHost.servePictures();
+        ActivityController<GridDifferenceGame> controller = Robolectric.buildActivity(GridDifferenceGame.class).setup();
+        grid = controller.get();
+        try {
+            waitForItems(list(), 12);
+        } finally {
+            server.stop(0);
+            MyConstant.PICTURE_SERVER = before;
+        }
+        Set<Thread> started = volleyThreads();
+        started.removeAll(earlier);
+        assertFalse(started.isEmpty());
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 5000;
+        for (Thread t : started) t.join(Math.max(1, end - System.currentTimeMillis()));
+        for (Thread t : started) assertFalse(t.getName() + " still runs", t.isAlive());
     }
 }

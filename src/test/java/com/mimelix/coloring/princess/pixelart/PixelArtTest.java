@@ -136,6 +136,15 @@ public class PixelArtTest {
         assertEquals(10, MyConstant.GRID_SIZE);
         assertEquals(R.drawable.easy_selected, shadowOf(switching.getDrawable()).getCreatedFromResId());
         waitForItems(list, 4);
+
+        // A load changes the list only on the main thread, and a second tap drops the load of the
+        // first, so only the size chosen last is listed.
+        switching.performClick();
+        Thread.sleep(500);
+        assertEquals(0, list.getAdapter().getItemCount());
+        switching.performClick();
+        Thread.sleep(500);
+        waitForItems(list, 4);
     }
 
     @Test
