@@ -216,7 +216,7 @@ private static ArrayList<MyMoreApps> addMoreApps() {
     public static final String EVENT_UNICORN = "My_cat_unicorn";
     public static final String EVENT_FRAME = "My_cat_frame";
     public static final String EVENT_MANDALA = "My_cat_mandala";
-    public static final String EVENT_GLOW = "My_cat_reward";
+    public static final String EVENT_GLOW = "My_cat_glow";
     public static final String EVENT_PRINCESS_MAKER = "My_cat_princess_maker";
     public static final String EVENT_EDITOR = "My_cat_img_editor";
 
