@@ -1,7 +1,6 @@
 package com.mimelix.coloring.princess.drawing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -20,7 +19,6 @@ import com.mimelix.coloring.princess.SharedPreference;
 import com.mimelix.coloring.princess.constants.IntentExtras;
 import com.mimelix.coloring.princess.constants.MyConstant;
 import com.mimelix.coloring.princess.host.AppHost;
-import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -38,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.HashSet;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,18 +154,10 @@ public class GridActivityColoringBookTest {
         assertNotNull(MyConstant.selectedImageFromBitmap);
     }
 
-    private static Set<Thread> volleyThreads() {
-        Set<Thread> found = new HashSet<>();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof NetworkDispatcher) found.add(t);
-        }
-        return found;
-    }
-
     @Test
     public void extraPagesFromTheServerComeAfterTheBundledOnesAndLock() throws Exception {
         HttpServer server = AppHost.servePictures();
-        Set<Thread> before = volleyThreads();
+        Set<Thread> before = AppHost.downloadThreads();
         try {
             GridActivityColoringBook g = grid(8);
             int bundled = MyConstant.bitmapUnicornIds.length;
@@ -180,16 +169,12 @@ public class GridActivityColoringBookTest {
             assertTrue(new File(g.imagePaths.get(bundled)).getParent().endsWith("app_" + MyConstant.DIR_UNICORN));
             assertEquals(View.VISIBLE, cell(g, bundled).lockIcon.getVisibility());
 
-            // Both pages came through one download queue (four network threads), which the
-            // screen stops when it closes.
-            Set<Thread> queue = volleyThreads();
+            // Both pages came through one download queue (a cache and four network threads),
+            // which the screen stops when it closes.
+            Set<Thread> queue = AppHost.downloadThreads();
             queue.removeAll(before);
-            assertEquals(4, queue.size());
-            controller.pause().stop().destroy();
-            for (Thread t : queue) {
-                t.join(2000);
-                assertFalse(t.isAlive());
-            }
+            assertEquals(5, queue.size());
+            AppHost.assertEndWhenClosed(controller, queue);
         } finally {
             server.stop(0);
         }

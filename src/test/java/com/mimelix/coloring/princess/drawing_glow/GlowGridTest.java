@@ -1,7 +1,6 @@
 package com.mimelix.coloring.princess.drawing_glow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import com.mimelix.coloring.princess.R;
 import com.mimelix.coloring.princess.SharedPreference;
 import com.mimelix.coloring.princess.constants.MyConstant;
 import com.mimelix.coloring.princess.host.AppHost;
-import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.HashSet;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,18 +74,10 @@ public class GlowGridTest {
         assertEquals(MyConstant.randomCorrectLink1, shadowOf(grid).getNextStartedActivity().getDataString());
     }
 
-    private static Set<Thread> volleyThreads() {
-        Set<Thread> found = new HashSet<>();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof NetworkDispatcher) found.add(t);
-        }
-        return found;
-    }
-
     @Test
     public void serverPicturesFollowTheBundledOnesAndPastTheThresholdStayLockedForANonBuyer() throws Exception {
         HttpServer s = AppHost.servePictures();
-        Set<Thread> before = volleyThreads();
+        Set<Thread> before = AppHost.downloadThreads();
         ActivityController<GridActivityColoringBookGlow> controller = Robolectric.buildActivity(GridActivityColoringBookGlow.class).setup();
         GridActivityColoringBookGlow grid = controller.get();
         int bundled = MyConstant.bitmapGlowIds.length;
@@ -116,15 +105,11 @@ public class GlowGridTest {
         tap(grid, 26);
         assertEquals(DrawActivityGlow.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
 
-        // Both pictures came through one download queue (four network threads), stopped when the
-        // screen closes.
-        Set<Thread> queue = volleyThreads();
+        // Both pictures came through one download queue (a cache and four network threads),
+        // stopped when the screen closes.
+        Set<Thread> queue = AppHost.downloadThreads();
         queue.removeAll(before);
-        assertEquals(4, queue.size());
-        controller.pause().stop().destroy();
-        for (Thread t : queue) {
-            t.join(2000);
-            assertFalse(t.isAlive());
-        }
+        assertEquals(5, queue.size());
+        AppHost.assertEndWhenClosed(controller, queue);
     }
 }

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.mimelix.coloring.princess.R;
 import com.mimelix.coloring.princess.SharedPreference;
 import com.mimelix.coloring.princess.constants.MyConstant;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,14 +85,6 @@ public class FindDifferenceTest {
             idle();
         }
         assertEquals(count, list.getAdapter().getItemCount());
-    }
-
-    private static Set<Thread> volleyThreads() {
-        Set<Thread> threads = new HashSet<>();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof CacheDispatcher || t instanceof NetworkDispatcher) threads.add(t);
-        }
-        return threads;
     }
 
     @SuppressWarnings("unchecked")
@@ -279,7 +268,7 @@ public class FindDifferenceTest {
 
     @Test
     public void theDownloadQueuesStopWhenTheListCloses() throws Exception {
-        Set<Thread> earlier = volleyThreads();
+        Set<Thread> earlier = AppHost.downloadThreads();
         String before = MyConstant.PICTURE_SERVER;
         HttpServer server = AppHost.servePictures();
         ActivityController<GridDifferenceGame> controller = Robolectric.buildActivity(GridDifferenceGame.class).setup();
@@ -290,12 +279,9 @@ public class FindDifferenceTest {
             server.stop(0);
             MyConstant.PICTURE_SERVER = before;
         }
-        Set<Thread> started = volleyThreads();
+        Set<Thread> started = AppHost.downloadThreads();
         started.removeAll(earlier);
         assertFalse(started.isEmpty());
-        controller.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 5000;
-        for (Thread t : started) t.join(Math.max(1, end - System.currentTimeMillis()));
-        for (Thread t : started) assertFalse(t.getName() + " still runs", t.isAlive());
+        AppHost.assertEndWhenClosed(controller, started);
     }
 }

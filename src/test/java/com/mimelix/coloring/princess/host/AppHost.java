@@ -1,5 +1,6 @@
 package com.mimelix.coloring.princess.host;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.mimelix.coloring.princess.constants.MyConstant;
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,7 +43,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The start command's host (scripts/run.sh): Robolectric plays the device. It launches an activity,
@@ -364,5 +369,22 @@ public class AppHost {
         MyConstant.PICTURE_SERVER = base + "PrincessColoring/";
         MyConstant.MORE_APPS_SERVER = base + "MoreappsAds/";
         return s;
+    }
+
+    /** The threads of every running download queue: Volley's cache and network dispatchers. */
+    public static Set<Thread> downloadThreads() {
+        Set<Thread> found = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof CacheDispatcher || t instanceof NetworkDispatcher) found.add(t);
+        }
+        return found;
+    }
+
+    /** Closes the screen and checks that each of these threads ends within 5 s. */
+    public static void assertEndWhenClosed(ActivityController<?> screen, Set<Thread> threads) throws InterruptedException {
+        screen.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 5000;
+        for (Thread t : threads) t.join(Math.max(1, end - System.currentTimeMillis()));
+        for (Thread t : threads) assertFalse(t.getName() + " still runs", t.isAlive());
     }
 }
