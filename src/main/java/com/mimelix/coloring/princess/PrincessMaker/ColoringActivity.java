@@ -541,7 +541,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
         closePickerButton = findViewById(R.id.close_picker);
         colorHistory = findViewById(R.id.col_history);
         layerView = findViewById(R.id.layer);
-        zoom = (ImageView) findViewById(R.id.zoom);
+        zoom = findViewById(R.id.zoom);
         seekbar_hor = findViewById(R.id.seekbar_hor);
         seekbar_var = findViewById(R.id.seekbar_var);
         seekbar_lay = findViewById(R.id.seekbar_lay);
@@ -1805,9 +1805,9 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.imageview);
-                tickView = (ImageView) itemView.findViewById(R.id.imageviewTick);
-                colorView = (ImageView) itemView.findViewById(R.id.color);
+                imageView = itemView.findViewById(R.id.imageview);
+                tickView = itemView.findViewById(R.id.imageviewTick);
+                colorView = itemView.findViewById(R.id.color);
             }
         }
 

@@ -430,17 +430,17 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
         mediaPlayerSoundAndMusic.instializeMusic(this, R.raw.submenu);
         int redu = MyConstant.screen_W / 20;
 
-        topll = (LinearLayout) findViewById(R.id.topll);
+        topll = findViewById(R.id.topll);
 
-        gridView = (RecyclerView) findViewById(R.id.grid_view);
+        gridView = findViewById(R.id.grid_view);
         gridView.setHasFixedSize(true);
         gridView.setLayoutManager(new GridLayoutManager(this, 2));
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
 
-        gallery = (ImageView) findViewById(R.id.gallery);
+        gallery = findViewById(R.id.gallery);
         gallery.setOnClickListener(this);
-        imageEditor = (ImageView) findViewById(R.id.ImgEditor);
+        imageEditor = findViewById(R.id.ImgEditor);
         imageEditor.setOnClickListener(this);
 
         // Downloader -------------------------

@@ -372,15 +372,15 @@ public class GridActivityColoringBookGlow extends Activity
         mediaPlayerSoundAndMusic = new MediaPlayerSoundAndMusic();
         mediaPlayerSoundAndMusic.instializeMusic(this, R.raw.submenu);
         int imgW = MyConstant.screen_W / 20;
-        topll = (LinearLayout) findViewById(R.id.topll);
-        gridView = (RecyclerView) findViewById(R.id.grid_view);
+        topll = findViewById(R.id.topll);
+        gridView = findViewById(R.id.grid_view);
         gridView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager =
                 new GridLayoutManager(this, 2);
         gridView.setLayoutManager(mLayoutManager);
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(this);
-        gallery = (ImageView) findViewById(R.id.gallery);
+        gallery = findViewById(R.id.gallery);
         gallery.setOnClickListener(this);
         // The download thread starts before the local list is filled, but its results are appended
         // asynchronously, after the bundled and saved entries.
