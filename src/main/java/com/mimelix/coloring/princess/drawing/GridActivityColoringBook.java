@@ -113,11 +113,11 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
             public void run() {
                 try {
                     if(isNetworkAvailable()) {
-                        URL max_images = new URL(file_url + pic_directory + "/" + txt_file);
+                        URL countFileUrl = new URL(file_url + pic_directory + "/" + txt_file);
 
                         Log.d("Download_Testing","url: "+file_url+pic_directory+"/"+txt_file);
 
-                        try (BufferedReader in = new BufferedReader(new InputStreamReader(max_images.openStream()))) {
+                        try (BufferedReader in = new BufferedReader(new InputStreamReader(countFileUrl.openStream()))) {
 
                             maxImages = Integer.parseInt(in.readLine());
 

@@ -207,8 +207,7 @@ public class GridActivityColoringBookGlow extends Activity
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager)
                 getSystemService(Activity.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = null;
-        activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
@@ -280,13 +279,13 @@ public class GridActivityColoringBookGlow extends Activity
                 new Response.Listener<Bitmap>() {
                     @Override
                     public void onResponse(Bitmap response) {
-                        String pth = saveBitmapToInternalStorage(response, name);
-                        Log.d("Download_Testing", "path: " + pth);
-                        if (pth != null) {
-                            Bitmap bitmapi = BitmapFactory.decodeFile(pth);
+                        String path = saveBitmapToInternalStorage(response, name);
+                        Log.d("Download_Testing", "path: " + path);
+                        if (path != null) {
+                            Bitmap bitmapi = BitmapFactory.decodeFile(path);
                             // Downloads are appended after bundled and saved items, in the order
                             // they arrive.
-                            imagePaths.add(pth);
+                            imagePaths.add(path);
                             imageAdapter.refresh(imagePaths);
                         }
                     }
@@ -361,7 +360,7 @@ public class GridActivityColoringBookGlow extends Activity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // API 19 and lower reach the same host over http; later versions use https.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             file_url = MyConstant.PICTURE_SERVER;
         } else {
             file_url = MyConstant.PICTURE_SERVER;
