@@ -7,7 +7,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -316,7 +315,6 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
                         String  path = saveBitmapToInternalStorage(bitmap,fileName);
                         Log.d("Download_Testing","path: "+path);
                         if(path!=null) {
-                            Bitmap picture = BitmapFactory.decodeFile(path);
                             imagePaths.add(path);
 
                             // Volley delivers responses on the main thread, where onCreate also
@@ -428,7 +426,6 @@ public class GridActivityColoringBook extends Activity implements View.OnClickLi
         myMediaPlayer = new MyMediaPlayer(this);
         mediaPlayerSoundAndMusic = new MediaPlayerSoundAndMusic();
         mediaPlayerSoundAndMusic.instializeMusic(this, R.raw.submenu);
-        int redu = MyConstant.screen_W / 20;
 
         topll = findViewById(R.id.topll);
 

@@ -6,13 +6,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
@@ -191,7 +189,7 @@ public class GridActivityColoringBookGlow extends Activity
     }
 
     /**
-     * Must run before the picture list is built and before screen_W is read in onCreate. It sets
+     * Must run before the picture list is built. It sets
      * pic_directory, which every file path and server URL in this class depends on.
      */
     private void intialize() {
@@ -219,16 +217,12 @@ public class GridActivityColoringBookGlow extends Activity
     private void loadPictures() {
         ContextWrapper contextWrapper = new ContextWrapper(this);
         File directory = contextWrapper.getDir(pic_directory, Context.MODE_PRIVATE);
-        File directory2 = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), "PrincessColoring");
         if (directory.isDirectory()) {
             File[] files = directory.listFiles();
             if (files != null && files.length > 0) {
                 for (int i = files.length - 1; i >= 0; i--)
                 {
-                    Bitmap bitmapi = BitmapFactory.decodeFile(files[i]
-                            .getAbsolutePath());
-                    imagePaths.add(String.valueOf(files[i].getAbsolutePath()));
+                    imagePaths.add(files[i].getAbsolutePath());
                 }
             }
         }
@@ -282,7 +276,6 @@ public class GridActivityColoringBookGlow extends Activity
                         String path = saveBitmapToInternalStorage(response, name);
                         Log.d("Download_Testing", "path: " + path);
                         if (path != null) {
-                            Bitmap bitmapi = BitmapFactory.decodeFile(path);
                             // Downloads are appended after bundled and saved items, in the order
                             // they arrive.
                             imagePaths.add(path);
@@ -370,7 +363,6 @@ public class GridActivityColoringBookGlow extends Activity
         myMediaPlayer = new MyMediaPlayer(this);
         mediaPlayerSoundAndMusic = new MediaPlayerSoundAndMusic();
         mediaPlayerSoundAndMusic.instializeMusic(this, R.raw.submenu);
-        int imgW = MyConstant.screen_W / 20;
         topll = findViewById(R.id.topll);
         gridView = findViewById(R.id.grid_view);
         gridView.setHasFixedSize(true);
