@@ -56,10 +56,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
 
     ArrayList<String> items;
 
-    public ImageAdapter(Context c,  ArrayList<String> itemsL) {
+    public ImageAdapter(Context context,  ArrayList<String> items) {
         System.err.println("image adapte");
-        mContext = c;
-        items = itemsL;
+        mContext = context;
+        this.items = items;
         clickable = true;
         cal_screenSize();
     }
@@ -98,8 +98,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         File file = new File(path);
         // BitmapFactory returns null when the file is missing or cannot be decoded. That null is
         // then passed on as the selected picture.
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-        return bitmap;
+        return BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 
     // check for view more app - just showing the toast
@@ -157,28 +156,27 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         // Inflating with a null parent drops the layout params from the XML, so they are set here
         // explicitly.
         view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        ImageViewHolder imageViewHolder = new ImageViewHolder(view);
-        return imageViewHolder;
+        return new ImageViewHolder(view);
     }
 
-    public void refresh(ArrayList<String> items1){
+    public void refresh(ArrayList<String> newItems){
         // The list is used by reference and not copied. Later changes to the caller's list show up
         // on the next bind.
-        items = items1;
+        items = newItems;
         notifyDataSetChanged();
     }
 
     @Override
     public void onBindViewHolder(@NonNull final ImageViewHolder holder, final int position) {
         // grid layout elements
-        LinearLayout.LayoutParams parmas = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Two columns and roughly a third of the screen height. For example, a 1080x1920 screen
         // gives cells 510 px wide and 740 px tall, with a 15 px left margin.
-        parmas.width = (screenWidth/2)-30;
-        parmas.height = (screenHeight/3)+100;
-        parmas.gravity = Gravity.CENTER;
-        parmas.setMargins(15, 10, 0, 10);
-        holder.container.setLayoutParams(parmas);
+        params.width = (screenWidth/2)-30;
+        params.height = (screenHeight/3)+100;
+        params.gravity = Gravity.CENTER;
+        params.setMargins(15, 10, 0, 10);
+        holder.container.setLayoutParams(params);
 
         try {
             // Positions below selected_bitmapIds.length must hold resource ids as decimal strings. Later

@@ -126,8 +126,8 @@ public class ImageAdapterGlow extends RecyclerView.Adapter<ImageAdapterGlow.Imag
     public void finishActivityOnItemSelect() {
         if (DrawActivityGlow.drawActivityGlow != null)
             DrawActivityGlow.drawActivityGlow.finish();
-        Intent localIntent = new Intent(mContext, DrawActivityGlow.class);
-        mContext.startActivity(localIntent);
+        Intent intent = new Intent(mContext, DrawActivityGlow.class);
+        mContext.startActivity(intent);
     }
 
     @Override
@@ -143,16 +143,15 @@ public class ImageAdapterGlow extends RecyclerView.Adapter<ImageAdapterGlow.Imag
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolderGlow holder, int position) {
-        LinearLayout.LayoutParams localObject1;
-        localObject1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
         // Cell size comes from the screen size cached in the constructor. On a 1080x1920 screen
         // this gives 1080/2-30 = 510 px wide and 1920/3+100 = 740 px high.
-        localObject1.width = screenWidth / 2 - 30;
-        localObject1.height = screenHeight / 3 + 100;
-        localObject1.gravity = Gravity.CENTER;
-        localObject1.setMargins(15, 10, 0, 10);
-        holder.frame.setLayoutParams(localObject1);
+        params.width = screenWidth / 2 - 30;
+        params.height = screenHeight / 3 + 100;
+        params.gravity = Gravity.CENTER;
+        params.setMargins(15, 10, 0, 10);
+        holder.frame.setLayoutParams(params);
         try {
             // trim() is needed because parseInt rejects surrounding whitespace. A non-numeric
             // entry throws NumberFormatException, which is caught below and leaves the cell
@@ -182,12 +181,12 @@ public class ImageAdapterGlow extends RecyclerView.Adapter<ImageAdapterGlow.Imag
 
         holder.frame.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 // Taps are ignored for one second after each accepted tap, so a double tap cannot
                 // start two screens.
                 if (clickable) {
                     disableClick();
-                    animateClicked(paramAnonymousView);
+                    animateClicked(view);
                     Log.d("BITMAP_TEST", "source: " + imageList.get(position));
                     if (position < MyConstant.selected_bitmapIds.length) {
                         // The full bitmap is decoded on every accepted tap, even for positions 0
