@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
@@ -694,7 +695,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
                 msg.setText(getString(R.string.msg_save_coloring_pages));
                 break;
             case 2:
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     msg.setText(getResources().getString(R.string.msg_save_coloring_pages4));
                 } else {
                     msg.setText(getResources().getString(R.string.msg_save_coloring_pages2));
@@ -836,7 +837,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
      * read and write.
      */
     private String[] permissions() {
-        return (Build.VERSION.SDK_INT >= 33) ?
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) ?
                 new String[]{
                         Manifest.permission.READ_MEDIA_IMAGES,
                         Manifest.permission.READ_MEDIA_VIDEO
@@ -1044,7 +1045,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
             final Dialog dialog = new Dialog(ColoringActivity.this, R.style.AlertDialogCustom);
             // This window flag bit is set before show() and cleared only after the system bars are
             // configured below. Keep both calls around that section.
-            dialog.getWindow().setFlags(8, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
 
             dialog.setContentView(R.layout.dialog_save_delete);
@@ -1111,7 +1112,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
 
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
         } catch (Exception i) {
             i.printStackTrace();
@@ -1145,7 +1146,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
         try {
 
             final Dialog dialog = new Dialog(ColoringActivity.this, R.style.AlertDialogCustom);
-            dialog.getWindow().setFlags(8, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
 
             dialog.setContentView(R.layout.dialog_save_delete);
@@ -1211,7 +1212,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
 
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
         } catch (Exception i) {
             i.printStackTrace();
@@ -1243,7 +1244,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
         try {
 
             final Dialog dialog = new Dialog(ColoringActivity.this, R.style.AlertDialogCustom);
-            dialog.getWindow().setFlags(8, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
 
             dialog.setContentView(R.layout.dialog_save_delete);
@@ -1308,7 +1309,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
                                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
 
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
         } catch (Exception i) {
             i.printStackTrace();

@@ -653,21 +653,21 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 		// Choosing a brush size also leaves pattern, glitter or texture mode and goes back to
 		// plain colours.
 		ivBrushSize1.setOnClickListener(v -> {
-			setBrushClick(dr_layout_brush,drawerViewBrush, 20);
+			setBrushClick(dr_layout_brush,drawerViewBrush, MyConstant.TYPE_BRUSH_SIZE1);
 			useTexture=false;
 			setFillType(dr_layout_color,drawerViewColor, 0,false);
 			MyConstant.TYPE_FILL = 0;
 		});
 
 		ivBrushSize2.setOnClickListener(v -> {
-			setBrushClick(dr_layout_brush,drawerViewBrush, 30);
+			setBrushClick(dr_layout_brush,drawerViewBrush, MyConstant.TYPE_BRUSH_SIZE2);
 			useTexture=false;
 			setFillType(dr_layout_color,drawerViewColor, 0,false);
 			MyConstant.TYPE_FILL = 0;
 		});
 
 		ivBrushSize3.setOnClickListener(v -> {
-			setBrushClick(dr_layout_brush,drawerViewBrush, 40);
+			setBrushClick(dr_layout_brush,drawerViewBrush, MyConstant.TYPE_BRUSH_SIZE3);
 			useTexture=false;					setFillType(dr_layout_color,drawerViewColor, 0,false);
 			MyConstant.TYPE_FILL = 0;
 		});
@@ -774,9 +774,9 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 				@Override
 				public void onDrawerStateChanged(int newState) {
 					super.onDrawerStateChanged(newState);
-					// State 0 is DrawerLayout.STATE_IDLE. When a drag settles, a drawer that is
+					// When a drag settles, a drawer that is
 					// still partly visible is opened fully; otherwise it is closed.
-					if(newState==0){
+					if(newState==DrawerLayout.STATE_IDLE){
 						if (dr_layout_color.isDrawerVisible(Gravity.LEFT|Gravity.START)){
 							dr_layout_color.openDrawer(Gravity.LEFT|Gravity.START);
 						}
@@ -1767,7 +1767,7 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 
 			// API 30 and above use WindowInsetsController; older versions use the system UI
 			// visibility flags.
-			if(currentApiVersion >= 30){
+			if(currentApiVersion >= Build.VERSION_CODES.R){
 				dialog.getWindow().setDecorFitsSystemWindows(false);
 				final WindowInsetsController insetsController = dialog.getWindow().getInsetsController();
 				if (insetsController != null) {
@@ -1863,7 +1863,7 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 
 			dialog.show();
 
-			if(currentApiVersion >= 30){
+			if(currentApiVersion >= Build.VERSION_CODES.R){
 				dialog.getWindow().setDecorFitsSystemWindows(false);
 				final WindowInsetsController insetsController = dialog.getWindow().getInsetsController();
 				if (insetsController != null) {
@@ -2055,7 +2055,7 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 
 			dialog.show();
 
-			if (currentApiVersion >= 30) {
+			if (currentApiVersion >= Build.VERSION_CODES.R) {
 				dialog.getWindow().setDecorFitsSystemWindows(false);
 				final WindowInsetsController insetsController = dialog.getWindow().getInsetsController();
 				if (insetsController != null) {
@@ -2131,7 +2131,7 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 			// Books 5 and 9 start with the pen; all other books start with the bucket (tool 0,
 			// stroke width 0).
 			if((MyConstant.COlORING_BOOK_ID==5 || MyConstant.COlORING_BOOK_ID==9)) {
-				MyConstant.SELECTED_TOOL = 1;
+				MyConstant.SELECTED_TOOL = PEN;
 				menuSelectedClick(PEN);
 			}
 			else {
