@@ -138,8 +138,8 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 	private MediaPlayerSoundAndMusic mediaPlayerSoundAndMusic;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -882,12 +882,12 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 		isdraweropenedBrush=false;
 	}
 
-	private void setBrushClick(DrawerLayout dr_layout,View drawerView ,int bsize){
+	private void setBrushClick(DrawerLayout dr_layout,View drawerView ,int brushSize){
 		MyConstant.SELECTED_TOOL = PEN;
 		dr_layout.closeDrawer(drawerView);
 		mediaPlayer.playSound(R.raw.select);
 		isdraweropenedBrush=false;
-		MyConstant.BRUSH_SIZE=bsize;
+		MyConstant.BRUSH_SIZE=brushSize;
 		MyConstant.erase = false;
 	}
 
@@ -1609,12 +1609,12 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 		txt1.setTypeface(typeface);
 		txt1 = dialog.findViewById(R.id.desc);
 		txt1.setTypeface(typeface);
-		TextView txt2 = dialog.findViewById(R.id.link1);
-		txt2.setTypeface(typeface);
+		TextView link1 = dialog.findViewById(R.id.link1);
+		link1.setTypeface(typeface);
 		txt1 = dialog.findViewById(R.id.desc1);
 		txt1.setTypeface(typeface);
-		TextView txt3 = dialog.findViewById(R.id.msg);
-		txt3.setTypeface(typeface);
+		TextView msg = dialog.findViewById(R.id.msg);
+		msg.setTypeface(typeface);
 
 		LinearLayout ll = dialog.findViewById(R.id.bg_dialog);
 		ll.setLayoutParams(params);
@@ -1633,25 +1633,25 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 		btnYes.setText(getString(R.string.next));
 		switch (type) {
 			case 1 :{
-				txt3.setText(getString(R.string.msg_save_coloring_pages));
+				msg.setText(getString(R.string.msg_save_coloring_pages));
 				break;
 			}
 
 
 			case 2 :{
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-					txt3.setText(getString(R.string.msg_save_coloring_pages4));
+					msg.setText(getString(R.string.msg_save_coloring_pages4));
 				}
 				else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-					txt3.setText(getString(R.string.msg_save_coloring_pagesMiddle));
+					msg.setText(getString(R.string.msg_save_coloring_pagesMiddle));
 				}
 				else {
-					txt3.setText(getString(R.string.msg_save_coloring_pages2));
+					msg.setText(getString(R.string.msg_save_coloring_pages2));
 				}
 				break;
 			}
 		}
-		txt2.setOnClickListener(new View.OnClickListener() {
+		link1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
@@ -1738,8 +1738,8 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 			ImageView no = dialog.findViewById(R.id.no);
 
 			TextView txt = dialog.findViewById(R.id.msg);
-			Typeface typeface1 = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
-			txt.setTypeface(typeface1);
+			Typeface typeface = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
+			txt.setTypeface(typeface);
 
 			pic.setImageResource(R.drawable.img_save);
 			txt.setText(getString(R.string.store_picture_title));
@@ -1825,8 +1825,8 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 			ImageView cross = dialog.findViewById(R.id.cross);
 
 			TextView txt = dialog.findViewById(R.id.msg);
-			Typeface typeface1 = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
-			txt.setTypeface(typeface1);
+			Typeface typeface = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
+			txt.setTypeface(typeface);
 
 			pic.setImageResource(R.drawable.img_save);
 			txt.setText(getString(R.string.store_picture_title));
@@ -1929,19 +1929,19 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 		return drawActivity;
 	}
 
-	public void addStickerToCanvas(int pos) {
-		myDrawView.addNewSticker(pos);
+	public void addStickerToCanvas(int stickerId) {
+		myDrawView.addNewSticker(stickerId);
 		stickerLayout.setVisibility(View.GONE);
 	}
 
 
 	private void setAd(){
-		FrameLayout rr=findViewById(R.id.adViewTop);
+		FrameLayout adViewTop=findViewById(R.id.adViewTop);
 		// A stored choice of 0 shows the banner; any other value hides the ad slot.
 		if (SharedPreference.getBuyChoise(this) == 0) {
-			myAdView.SetAD(rr, MyConstant.ISGG);
+			myAdView.SetAD(adViewTop, MyConstant.ISGG);
 		}else {
-			rr.setVisibility(View.GONE);
+			adViewTop.setVisibility(View.GONE);
 		}
 	}
 
@@ -2029,8 +2029,8 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 			ImageView no = dialog.findViewById(R.id.no);
 
 			TextView txt = dialog.findViewById(R.id.msg);
-			Typeface typeface1 = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
-			txt.setTypeface(typeface1);
+			Typeface typeface = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
+			txt.setTypeface(typeface);
 
 			pic.setImageResource(R.drawable.img_delete);
 			txt.setText(getString(R.string.clear));
@@ -2105,17 +2105,17 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 
 
 	public static int newWidth,newHeight;
-	public void insertKidBitmap(Bitmap bbb) {
+	public void insertKidBitmap(Bitmap bitmap) {
 		try {
-			myDrawView.kidBitmap = bbb;
+			myDrawView.kidBitmap = bitmap;
 			// Width and height are scaled separately to the drawing area, so the aspect ratio is
 			// not kept. A 500 x 700 bitmap on a 1000 x 1200 area becomes 1000 x 1200, and the int
 			// casts truncate any fraction.
-			double hh = (double) (MyConstant.drawHeight) / (double) (myDrawView.kidBitmap.getHeight());
-			double ww = (double) (MyConstant.drawWidth) / (double) (myDrawView.kidBitmap.getWidth());
+			double heightScale = (double) (MyConstant.drawHeight) / (double) (myDrawView.kidBitmap.getHeight());
+			double widthScale = (double) (MyConstant.drawWidth) / (double) (myDrawView.kidBitmap.getWidth());
 
-			newWidth = (int) (((double) (myDrawView.kidBitmap.getWidth())) * ww);
-			newHeight = (int) (((double) myDrawView.kidBitmap.getHeight()) * hh);
+			newWidth = (int) (myDrawView.kidBitmap.getWidth() * widthScale);
+			newHeight = (int) (myDrawView.kidBitmap.getHeight() * heightScale);
 
 
 			// A zero-sized drawing area leaves the bitmap unscaled and not placed on the page.
