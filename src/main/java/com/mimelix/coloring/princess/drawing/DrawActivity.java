@@ -374,7 +374,7 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 				// so a width of 1080 at progress 37 gives 399. The pivot is the point that stays
 				// fixed under the 2x zoom, so progress 0 shows the left edge and 100 the right
 				// edge.
-				seek_cos_X = (int)(zoomFrame.getWidth() * progress/100);
+				seek_cos_X = zoomFrame.getWidth() * progress/100;
 
 
 				//Pivot point is the center of zoom location
@@ -398,7 +398,7 @@ public class DrawActivity extends Activity implements View.OnClickListener{
 			@Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// The vertical pivot uses the same percentage scaling; a height of 1600 at
 				// progress 50 gives 800.
-				seek_cos_Y = (int)(zoomFrame.getHeight() * progress/100);
+				seek_cos_Y = zoomFrame.getHeight() * progress/100;
 				//Pivot point is the center of zoom location
 				if (seek_cos_Y < zoomFrame.getHeight()){
 					zoomFrame.setPivotX(seek_cos_X);
