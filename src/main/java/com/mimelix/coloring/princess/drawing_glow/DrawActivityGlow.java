@@ -98,12 +98,12 @@ public class DrawActivityGlow extends Activity implements View.OnClickListener {
 
         // The banner starts one second after creation, as on the other drawing screens.
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            FrameLayout rr = findViewById(R.id.adViewTop);
+            FrameLayout adViewTop = findViewById(R.id.adViewTop);
             if (SharedPreference.getBuyChoise(this) == 0) {
                 myAdView = new BannerAd(this);
-                myAdView.SetAD(rr, MyConstant.ISGG);
+                myAdView.SetAD(adViewTop, MyConstant.ISGG);
             } else {
-                rr.setVisibility(View.GONE);
+                adViewTop.setVisibility(View.GONE);
             }
         }, 1000);
     }
