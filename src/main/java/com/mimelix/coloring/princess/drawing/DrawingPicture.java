@@ -99,7 +99,7 @@ public class DrawingPicture extends View {
     private boolean isTwoFingerTouch = false;
     boolean drawPending = false;
     boolean scrolled;
-    private static final int mimimumMovements = 3;
+    private static final int minimumMovements = 3;
 
     RectF trashRect;
     private boolean drawEraser;
@@ -322,9 +322,9 @@ public class DrawingPicture extends View {
             }
             canvas.save();
 
-            // The live stroke reaches drawCanvas only after more than mimimumMovements
+            // The live stroke reaches drawCanvas only after more than minimumMovements
             // single-finger moves.
-            if (MyConstant.fingerMovingCounter >  mimimumMovements) {
+            if (MyConstant.fingerMovingCounter >  minimumMovements) {
 
                 Log.d("Is_Drawing" , "Drawing in Dispatch Draw");
                 drawCanvas.drawPath(drawPath, drawPaint);
@@ -407,8 +407,8 @@ public class DrawingPicture extends View {
         }
     }
     @Override
-    protected void onSizeChanged(int w, int h, int precwidth, int preoldhh) {
-        super.onSizeChanged(w, h, precwidth, preoldhh);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         MyConstant.onSizeCalled++;
 
         // onSizeCalled is a shared static, so only the first call ever allocates. Later size
@@ -544,7 +544,7 @@ public class DrawingPicture extends View {
                         Log.d("Touch_point" , " TouchX -> " + touchX + " TouchY -> " + touchY);
                         // For the first moves the path restarts at the finger. Taps and tiny drags
                         // therefore never draw, matching the threshold used in dispatchDraw.
-                        if (MyConstant.fingerMovingCounter < mimimumMovements) {
+                        if (MyConstant.fingerMovingCounter < minimumMovements) {
                             drawPath.reset();
                             drawPath.moveTo(touchX, touchY);
                         }
@@ -681,7 +681,7 @@ public class DrawingPicture extends View {
                                         canvasBitmap.setPixels(MyConstant.pixels, 0, MyConstant.drawWidth, 0, 0, MyConstant.drawWidth, MyConstant.drawHeight);
 
                                     } else {
-                                            if (moves < mimimumMovements) {
+                                            if (moves < minimumMovements) {
                                                 drawPath.reset();
                                                 drawEraser = false;
                                             } else {
@@ -709,8 +709,8 @@ public class DrawingPicture extends View {
                                 DrawActivity.useTexture = false;
                                 isDraw = true;
                                 MyConstant.TYPE_FILL = 0;
-                                List<Data> datasType = activity.getFillTypeDate(MyConstant.TYPE_FILL);
-                                activity.setBottomColorLayout(datasType);
+                                List<Data> data = activity.getFillTypeDate(MyConstant.TYPE_FILL);
+                                activity.setBottomColorLayout(data);
                                 activity.setDefaultColor();
                                 DrawActivity.ispatternClicked = false;
                             }
@@ -753,7 +753,7 @@ public class DrawingPicture extends View {
                                         canvasBitmap.setPixels(MyConstant.pixels, 0, MyConstant.drawWidth, 0, 0, MyConstant.drawWidth, MyConstant.drawHeight);
                                     }
                                     else {
-                                            if (moves < mimimumMovements) {
+                                            if (moves < minimumMovements) {
                                                 // Marks the outline for re-baking so the next fill
                                                 // redraws it over this stroke.
                                                 kidBitmapNeedDrawn = true;
@@ -889,8 +889,8 @@ public class DrawingPicture extends View {
             textureBitmap = null;
 
             MyConstant.TYPE_FILL = 0;
-            List<Data> datasType = activity.getFillTypeDate(MyConstant.TYPE_FILL);
-            activity.setBottomColorLayout(datasType);
+            List<Data> data = activity.getFillTypeDate(MyConstant.TYPE_FILL);
+            activity.setBottomColorLayout(data);
             activity.setDefaultColor();
             DrawActivity.ispatternClicked = false;
 

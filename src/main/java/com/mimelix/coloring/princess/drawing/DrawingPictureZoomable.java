@@ -347,8 +347,8 @@ public class DrawingPictureZoomable extends View {
      * is never reset here; later size changes leave the bitmap and the pixel arrays as they are.
      */
     @Override
-    protected void onSizeChanged(int w, int h, int oW, int oh) {
-        super.onSizeChanged(w, h, oW, oh);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         MyConstant.onSizeCalled++;
         if (MyConstant.onSizeCalled < 2) {
             if (MyConstant.drawWidth == 0 || MyConstant.drawHeight == 0) {
@@ -710,21 +710,21 @@ private class GestureListener extends GestureDetector.SimpleOnGestureListener {
         System.err.println("color cliked inside pattern");
         invalidate();
         // An unknown name gives id 0. decodeResource then returns null, and getWidth throws.
-        int ddd = getResources().getIdentifier(fileName, "drawable", activity.getPackageName());
-        Bitmap mOriginalBitmap = BitmapFactory.decodeResource(getResources(), ddd);
-        BitmapShader mShader = new BitmapShader(mOriginalBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        int patternId = getResources().getIdentifier(fileName, "drawable", activity.getPackageName());
+        Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), patternId);
+        BitmapShader shader = new BitmapShader(patternBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         // Opaque white leaves the shader colors untinted.
         drawPaint.setColor(-1);
-        drawPaint.setShader(mShader);
-        int w = mOriginalBitmap.getWidth();
-        int h = mOriginalBitmap.getHeight();
+        drawPaint.setShader(shader);
+        int w = patternBitmap.getWidth();
+        int h = patternBitmap.getHeight();
         MyConstant.PP_WIDTH = w;
         MyConstant.PP_HEIGHT = h;
         if (MyConstant.selectedPatternBitmap != null) {
             MyConstant.selectedPatternBitmap = null;
         }
         // PP_WIDTH and PP_HEIGHT are the original's own size, so this is a same-size copy.
-        MyConstant.selectedPatternBitmap = Bitmap.createScaledBitmap(mOriginalBitmap, MyConstant.PP_WIDTH, MyConstant.PP_HEIGHT, false);
+        MyConstant.selectedPatternBitmap = Bitmap.createScaledBitmap(patternBitmap, MyConstant.PP_WIDTH, MyConstant.PP_HEIGHT, false);
     }
 
     public void setTexture(String fileName) {
