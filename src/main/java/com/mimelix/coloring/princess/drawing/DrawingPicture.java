@@ -190,7 +190,7 @@ public class DrawingPicture extends View {
      * Also resets the shared MyConstant.BRUSH_SIZE, which ACTION_DOWN reads back for pen strokes.
      */
     private void setDefaultBrushSize(){
-        MyConstant.BRUSH_SIZE = 20;
+        MyConstant.BRUSH_SIZE = MyConstant.TYPE_BRUSH_SIZE1;
         drawPaint.setStrokeWidth(MyConstant.BRUSH_SIZE);
     }
     // set the point of firework/star at the time of touch

@@ -153,8 +153,8 @@ public class DrawingPictureZoomable extends View {
 
     private void setDefaultBrushSize(){
         // Keeps the shared brush size and the paint stroke width the same.
-        MyConstant.BRUSH_SIZE = 20;
-        drawPaint.setStrokeWidth(20);
+        MyConstant.BRUSH_SIZE = MyConstant.TYPE_BRUSH_SIZE1;
+        drawPaint.setStrokeWidth(MyConstant.TYPE_BRUSH_SIZE1);
     }
 
     private void setPointOfSparkImage(float x,float y){
@@ -391,7 +391,7 @@ public class DrawingPictureZoomable extends View {
 
         // Masking drops the pointer index, so extra fingers arrive as pointer actions and fall to
         // the default branch.
-        switch ((event.getAction() & 255)) {
+        switch ((event.getAction() & MotionEvent.ACTION_MASK)) {
             case MotionEvent.ACTION_DOWN:
                 // Handle touch down
                 isTwoFingerTouch = event.getPointerCount() >= 2;
@@ -526,7 +526,7 @@ public class DrawingPictureZoomable extends View {
                             // fills nothing.
                             if (red < 255 && red == green && red == blue) {
                                 if (red > 0) {
-                                    targetColor = -1; //treat grey as background
+                                    targetColor = Color.WHITE; //treat grey as background
                                 } else {
                                     return false;
                                 }
@@ -714,7 +714,7 @@ private class GestureListener extends GestureDetector.SimpleOnGestureListener {
         Bitmap patternBitmap = BitmapFactory.decodeResource(getResources(), patternId);
         BitmapShader shader = new BitmapShader(patternBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         // Opaque white leaves the shader colors untinted.
-        drawPaint.setColor(-1);
+        drawPaint.setColor(Color.WHITE);
         drawPaint.setShader(shader);
         int w = patternBitmap.getWidth();
         int h = patternBitmap.getHeight();
