@@ -145,9 +145,9 @@ public class ColoringView extends View {
 						// The step is (2 + 5% of width) * scale. With width 8 and scale 1.02 this
 						// gives 8 + 2.4 * 1.02 = 10.448; shrinking with 0.98 gives 5.648, which is
 						// under 8 and so reverts.
-						setScaleWidth(ColoringView.this, (float) (getScaleWidth(ColoringView.this) + (double) (2.f + ((getScaleWidth(ColoringView.this) * 0.05))) * scale));
+						setScaleWidth(ColoringView.this, (float) (getScaleWidth(ColoringView.this) + (2.f + ((getScaleWidth(ColoringView.this) * 0.05))) * scale));
 					} else {
-						setScaleWidth(ColoringView.this, (float) (getScaleWidth(ColoringView.this) - (double) (2.f + ((getScaleWidth(ColoringView.this) * 0.05))) * scale));
+						setScaleWidth(ColoringView.this, (float) (getScaleWidth(ColoringView.this) - (2.f + ((getScaleWidth(ColoringView.this) * 0.05))) * scale));
 					}
 
 					// A result outside [minScaleWidth, maxScaleWidth] restores the old width
@@ -270,9 +270,9 @@ public class ColoringView extends View {
 				}
 				drawPaint.setShader(null);
 				circlePaint.setColor(Color.BLACK);
-				canvas.drawCircle(MyConstant.eraseX, MyConstant.eraseY, (float) (MyConstant.eraseR), circlePaint);
+				canvas.drawCircle(MyConstant.eraseX, MyConstant.eraseY, MyConstant.eraseR, circlePaint);
 				circlePaint.setColor(Color.WHITE);
-				canvas.drawCircle(MyConstant.eraseX, MyConstant.eraseY, (float) ((double) MyConstant.eraseR * 0.9), circlePaint);
+				canvas.drawCircle(MyConstant.eraseX, MyConstant.eraseY, (float) (MyConstant.eraseR * 0.9), circlePaint);
 			}
 			if (MyConstant.selectedImageFromBitmap != null)
 				canvas.drawBitmap(MyConstant.selectedImageFromBitmap, null, imgRect, canvasPaint);

@@ -134,8 +134,8 @@ public class DrawingPictureZoomable extends View {
         lastTouchY = y;
         // Must only be called with a sticker selected, because -1 would pass this check.
         if (this.selectedSticker < this.mStickers.size()) {
-            this.mStickers.get(this.selectedSticker).x += (int) dx;
-            this.mStickers.get(this.selectedSticker).y += (int) dy;
+            this.mStickers.get(this.selectedSticker).x += dx;
+            this.mStickers.get(this.selectedSticker).y += dy;
             this.mStickers.get(this.selectedSticker).adjustRect();
         }
     }
