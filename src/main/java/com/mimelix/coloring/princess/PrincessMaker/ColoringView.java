@@ -140,7 +140,7 @@ public class ColoringView extends View {
 				if (selectedSticker != -1) {
 					mIsStickerResizing = true;
 				} else {
-					float temp = getScaleWidth(ColoringView.this);
+					float previousWidth = getScaleWidth(ColoringView.this);
 					if (scale > 1.f) {
 						// The step is (2 + 5% of width) * scale. With width 8 and scale 1.02 this
 						// gives 8 + 2.4 * 1.02 = 10.448; shrinking with 0.98 gives 5.648, which is
@@ -153,9 +153,9 @@ public class ColoringView extends View {
 					// A result outside [minScaleWidth, maxScaleWidth] restores the old width
 					// rather than clamping to the limit.
 					if (getScaleWidth(ColoringView.this) > maxScaleWidth) {
-						setScaleWidth(ColoringView.this, temp);
+						setScaleWidth(ColoringView.this, previousWidth);
 					} else if (getScaleWidth(ColoringView.this) < minScaleWidth) {
-						setScaleWidth(ColoringView.this, temp);
+						setScaleWidth(ColoringView.this, previousWidth);
 					}
 				}
 				return true;
@@ -227,14 +227,14 @@ public class ColoringView extends View {
 		drawPaint.setStyle(Paint.Style.STROKE);
 	}
 
-	public void addNewSticker(int sticker) {
+	public void addNewSticker(int resId) {
 		// only add new sticker if one was selected
-		if (sticker != 0) {
+		if (resId != 0) {
 			isDraw = false;
 			Log.d(stickerTag, "addNewSticker: adding new sticker to canvas.");
-			Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), sticker);
+			Bitmap stickerBitmap = BitmapFactory.decodeResource(getResources(), resId);
 			// New stickers start at (0, 200) with the starting size.
-			Sticker newSticker = new Sticker(stickerBitmap, sticker, 0, 200);
+			Sticker newSticker = new Sticker(stickerBitmap, resId, 0, 200);
 			mStickers.add(newSticker);
 			invalidate();
 		}
@@ -560,8 +560,8 @@ public class ColoringView extends View {
 	public void setPattern(String pattern){
 		System.err.println("color cliked inside pattern");
 		invalidate();
-		int path2=getResources().getIdentifier(pattern, "drawable", activity.getPackageName());
-		Bitmap bm = BitmapFactory.decodeResource(getResources(),path2);
+		int patternId=getResources().getIdentifier(pattern, "drawable", activity.getPackageName());
+		Bitmap bm = BitmapFactory.decodeResource(getResources(),patternId);
 		BitmapShader fillBMPshader = new BitmapShader(bm, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 		drawPaint.setColor(Color.WHITE);
 		drawPaint.setShader(fillBMPshader);
@@ -580,8 +580,7 @@ public class ColoringView extends View {
 			// view size, which throws while that size is 0; the catch takes it.
 			if (!texture.equals("")) {
 				int id = getResources().getIdentifier(texture, "drawable", activity.getPackageName());
-				Bitmap tempBitmap;
-				tempBitmap = BitmapFactory.decodeResource(getResources(), id);
+				Bitmap tempBitmap = BitmapFactory.decodeResource(getResources(), id);
 				textureBitmap = Bitmap.createScaledBitmap(tempBitmap, getWidth(), getHeight(), false);
 			} else {
 				textureBitmap = null;
@@ -670,22 +669,22 @@ public class ColoringView extends View {
 			if (this.y < 0) {
 				this.y = 0;
 			}
-			int x2 = this.x + STICKER_STARTING_WIDTH;
-			float f = rectf.right;
-			if (x2 > f) {
-				x2 = (int) f;
-				this.x = x2 - STICKER_STARTING_WIDTH;
+			int right = this.x + STICKER_STARTING_WIDTH;
+			float limit = rectf.right;
+			if (right > limit) {
+				right = (int) limit;
+				this.x = right - STICKER_STARTING_WIDTH;
 			}
-			int y2 = this.y + STICKER_STARTING_HEIGHT;
-			f = rectf.bottom;
-			if (y2 > f) {
-				y2 = (int) f;
-				this.y = y2 - STICKER_STARTING_HEIGHT;
+			int bottom = this.y + STICKER_STARTING_HEIGHT;
+			limit = rectf.bottom;
+			if (bottom > limit) {
+				bottom = (int) limit;
+				this.y = bottom - STICKER_STARTING_HEIGHT;
 			}
 			this.rect.left = this.x;
 			this.rect.top = this.y;
-			this.rect.right = x2;
-			this.rect.bottom = y2;
+			this.rect.right = right;
+			this.rect.bottom = bottom;
 		}
 	}
 }
