@@ -218,8 +218,8 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
         return activity.leftTop;
     }
 
-    static void setWritePermission(ColoringActivity activity, boolean b){
-        activity.writePermission = b;
+    static void setWritePermission(ColoringActivity activity, boolean granted){
+        activity.writePermission = granted;
     }
 
     static void setSeekX(float seekCosX){
@@ -230,12 +230,12 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
         ColoringActivity.seek_cos_Y = seekCosY;
     }
 
-    static void setColorDrawerOpened(ColoringActivity activity, boolean rotatedSquare){
-        activity.isdraweropenedColor = rotatedSquare;
+    static void setColorDrawerOpened(ColoringActivity activity, boolean opened){
+        activity.isdraweropenedColor = opened;
     }
 
-    static void setBrushDrawerOpened(ColoringActivity activity,  boolean rotatedSquare){
-        activity.isdraweropenedBrush = rotatedSquare;
+    static void setBrushDrawerOpened(ColoringActivity activity,  boolean opened){
+        activity.isdraweropenedBrush = opened;
     }
 
     static void showPermissionDialogFor(ColoringActivity activity, int dialogIndexToOpen){
@@ -575,16 +575,16 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
 
         seekbar_hor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                     // The integer arithmetic truncates to whole pixels before the float
                     // conversion. Example: width 1080 at progress 37 gives 39960 / 100 = 399.
-                    float cos_x = getZoomFrame(ColoringActivity.this).getWidth()*i/100;
+                    float cos_x = getZoomFrame(ColoringActivity.this).getWidth()*progress/100;
                     setSeekX(cos_x);
 
 
                     if (getSeekX() < getZoomFrame(ColoringActivity.this).getHeight()){
-                        getZoomFrame(ColoringActivity.this).setPivotX(getZoomFrame(ColoringActivity.this).getWidth()*i/100);
+                        getZoomFrame(ColoringActivity.this).setPivotX(getZoomFrame(ColoringActivity.this).getWidth()*progress/100);
                         getZoomFrame(ColoringActivity.this).setPivotY(getSeekY());
                     }
 
@@ -603,16 +603,16 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
 
          seekbar_var.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                     // Same truncation on the height: 1920 at progress 50 gives 960.
-                    float cos_y = getZoomFrame(ColoringActivity.this).getHeight()*i/100;
+                    float cos_y = getZoomFrame(ColoringActivity.this).getHeight()*progress/100;
                     setSeekY(cos_y);
 
 
                     if (getSeekY() < getZoomFrame(ColoringActivity.this).getHeight()){
                         getZoomFrame(ColoringActivity.this).setPivotX(getSeekX());
-                        getZoomFrame(ColoringActivity.this).setPivotY(getZoomFrame(ColoringActivity.this).getHeight()*i/100);
+                        getZoomFrame(ColoringActivity.this).setPivotY(getZoomFrame(ColoringActivity.this).getHeight()*progress/100);
                     }
 
             }
@@ -635,12 +635,12 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
 
     }
 
-    public void zoom(Float Xzoom,Float YZoom, PointF pivot) {
+    public void zoom(Float scaleX,Float scaleY, PointF pivot) {
 
         zoomFrame.setPivotX(pivot.x);
         zoomFrame.setPivotY(pivot.y);
-        zoomFrame.setScaleX(Xzoom);
-        zoomFrame.setScaleY(YZoom);
+        zoomFrame.setScaleX(scaleX);
+        zoomFrame.setScaleY(scaleY);
 
     }
 
@@ -756,9 +756,9 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
 
         // Counts how often this dialog was shown, capped at 2 so it never goes past the value used
         // for a permanent denial.
-        int nc = SharedPreference.getStoragePermissionNever(ColoringActivity.this);
-        if (nc < 2) {
-            sharedPrefs.saveStoragePermissionNever(ColoringActivity.this, nc + 1);
+        int timesShown = SharedPreference.getStoragePermissionNever(ColoringActivity.this);
+        if (timesShown < 2) {
+            sharedPrefs.saveStoragePermissionNever(ColoringActivity.this, timesShown + 1);
         }
 
         dialog.show();
@@ -1114,8 +1114,8 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
 
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -1214,8 +1214,8 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
 
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -1311,8 +1311,8 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
 
             dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -1398,18 +1398,18 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
 
                 mediaPlayer.StopMp();
                 mediaPlayer.playSound(R.raw.click);
-                Intent nextScreen1 = new Intent(ColoringActivity.this, ShareUrArt.class);
-                nextScreen1.putExtra("BitmapImage", CapturePhotoUtils.file.getAbsolutePath());
-                nextScreen1.putExtra(IntentExtras.KEY_GAME, "maker");
+                Intent intent = new Intent(ColoringActivity.this, ShareUrArt.class);
+                intent.putExtra("BitmapImage", CapturePhotoUtils.file.getAbsolutePath());
+                intent.putExtra(IntentExtras.KEY_GAME, "maker");
 
-                startActivity(nextScreen1);
+                startActivity(intent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
             } else {
                 finishActivityNoSave();//finish activity
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -1612,10 +1612,10 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
 
 
         horizontalAdapter = new HorizontalAdapter(items, ColoringActivity.this.getApplication());
-        LinearLayoutManager horizontalLayoutManagaer = new LinearLayoutManager(ColoringActivity.this, LinearLayoutManager.HORIZONTAL, true);
-        horizontal_recycler_view.setLayoutManager(horizontalLayoutManagaer);
+        LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(ColoringActivity.this, LinearLayoutManager.HORIZONTAL, true);
+        horizontal_recycler_view.setLayoutManager(horizontalLayoutManager);
         horizontal_recycler_view.setAdapter(horizontalAdapter);
-        horizontalLayoutManagaer.setStackFromEnd(true);
+        horizontalLayoutManager.setStackFromEnd(true);
     }
 
 
@@ -1628,8 +1628,8 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
         Context context;
 
 
-        public HorizontalAdapter(List<Data> items_, Application application) {
-            this.items = items_;
+        public HorizontalAdapter(List<Data> items, Application application) {
+            this.items = items;
             this.context = application;
 
         }
