@@ -297,8 +297,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
         MyConstant.TYPE_FILL = type;
         isdraweropenedColor = false;
         ispatternClicked = isPattern;
-        List<Data> fillTypeDate = getFillTypeDate(type);
-        refreshData(fillTypeDate);
+        refreshData(getFillTypeDate(type));
     }
 
     private void drawerImplementationForColor() {
@@ -1637,8 +1636,7 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.vertical_menu, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override
@@ -1888,9 +1886,8 @@ public class ColoringActivity extends Activity implements View.OnClickListener {
 
                     animateClicked(v);
                     mediaPlayer.playClickSound();
-                    int presentIndex = index;
-                    selectedColorIndex = presentIndex;
-                    colorPicker.setInitialColor(colorSlots[presentIndex]);
+                    selectedColorIndex = index;
+                    colorPicker.setInitialColor(colorSlots[index]);
 
                     selectedColor =  colorSlots[index];
                     MyConstant.DRAW_COLOR = selectedColor;
