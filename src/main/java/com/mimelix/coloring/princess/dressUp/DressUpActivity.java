@@ -107,9 +107,8 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     HorizontalScrollView scrollView;
     private final int CODE_REQUEST_PERMISSION = 1001;
     /**
-     * These values match the literal cases that categoryType is given in onClick and switched on
-     * in loadListItems. Those switches use the numbers directly, so changing a value here alone
-     * changes nothing.
+     * The values categoryType is given in onClick and switched on in loadListItems and the list's
+     * click listener.
      */
     private final int TYPE_BG = 0;
     private final int TYPE_BODY = 8;
@@ -636,7 +635,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         int selIndex = -1;
         int bgIcon = 0;
         switch (this.categoryType) {
-            case 0:
+            case TYPE_BG:
                 loadBg();
                 // Reopening a category reapplies its stored choice before the list is shown.
                 if (this.bgIndex != -1) {
@@ -645,14 +644,14 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                 }
                 selIndex = this.bgIndex;
                 break;
-            case 1:
+            case TYPE_DRESS:
                 loadDress();
                 selIndex = this.dressIndex;
                 if (selIndex != -1) {
                     this.dressView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 2:
+            case TYPE_ACCESSORIES:
                 loadAccessories();
                 selIndex = this.accessoryIndex;
                 // Entry 0 of the accessory, crown, glove and shoe lists holds resource 0, which
@@ -661,7 +660,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     this.accessoryView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 3:
+            case TYPE_FACE:
                 bgIcon = R.drawable.dr_face;
                 loadFace();
                 if (this.faceIndex != -1) {
@@ -669,42 +668,42 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                 }
                 selIndex = this.faceIndex;
                 break;
-            case 4:
+            case TYPE_HAIR:
                 loadHair();
                 selIndex = this.hairIndex;
                 if (selIndex != -1) {
                     this.hairView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 5:
+            case TYPE_CROWN:
                 loadCrown();
                 selIndex = this.crownIndex;
                 if (selIndex != -1) {
                     this.crownView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 6:
+            case TYPE_GLOVES:
                 loadGloves();
                 selIndex = this.glovesIndex;
                 if (selIndex != -1) {
                     this.glovesView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 7:
+            case TYPE_SHOES:
                 loadShoes();
                 selIndex = this.shoesIndex;
                 if (selIndex != -1) {
                     this.shoesView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 8:
+            case TYPE_BODY:
                 loadBody();
                 selIndex = this.bodyIndex;
                 if (selIndex != -1) {
                     this.bodyView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 9:
+            case TYPE_STICKER:
                 loadStickers();
                 break;
             default:
@@ -729,47 +728,47 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     DressUpActivity.this.adapter.setSel_index(i);
                     Dr_Item dr_Item = DressUpActivity.this.items.get(i);
                     switch (DressUpActivity.this.categoryType) {
-                        case 0:
+                        case TYPE_BG:
                             DressUpActivity.this.bgIndex = i;
                             DressUpActivity.this.captureLayout.setBackgroundResource(dr_Item.getItem());
                             DressUpActivity.this.stageView.setImageResource(dr_Item.getItem2());
                             return;
-                        case 1:
+                        case TYPE_DRESS:
                             DressUpActivity.this.dressIndex = i;
                             DressUpActivity.this.dressView.setImageResource(dr_Item.getItem());
                             return;
-                        case 2:
+                        case TYPE_ACCESSORIES:
                             DressUpActivity.this.accessoryIndex = i;
                             DressUpActivity.this.accessoryView.setImageResource(dr_Item.getItem());
                             return;
-                        case 3:
+                        case TYPE_FACE:
                             DressUpActivity.this.faceIndex = i;
                             DressUpActivity.this.faceView.setImageResource(dr_Item.getItem());
                             return;
-                        case 4:
+                        case TYPE_HAIR:
                             DressUpActivity.this.hairIndex = i;
                             DressUpActivity.this.hairView.setImageResource(dr_Item.getItem());
                             // Hair is drawn in two layers, with the back layer taken from the
                             // item's second resource.
                             DressUpActivity.this.hairBackView.setImageResource(dr_Item.getItem2());
                             return;
-                        case 5:
+                        case TYPE_CROWN:
                             DressUpActivity.this.crownIndex = i;
                             DressUpActivity.this.crownView.setImageResource(dr_Item.getItem());
                             return;
-                        case 6:
+                        case TYPE_GLOVES:
                             DressUpActivity.this.glovesIndex = i;
                             DressUpActivity.this.glovesView.setImageResource(dr_Item.getItem());
                             return;
-                        case 7:
+                        case TYPE_SHOES:
                             DressUpActivity.this.shoesIndex = i;
                             DressUpActivity.this.shoesView.setImageResource(dr_Item.getItem());
                             return;
-                        case 8:
+                        case TYPE_BODY:
                             DressUpActivity.this.bodyIndex = i;
                             DressUpActivity.this.bodyView.setImageResource(dr_Item.getItem());
                             return;
-                        case 9:
+                        case TYPE_STICKER:
                             DressUpActivity.this.addStickers(dr_Item.getItem());
                             // A sticker is added rather than selected, so the highlight is cleared
                             // after each tap, and every tap adds another sticker.
@@ -1055,7 +1054,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     return;
                 case R.id.item_accessories:
                     selectCatItem(view);
-                    this.categoryType = 2;
+                    this.categoryType = TYPE_ACCESSORIES;
                     loadListItems();
                     // The face, hair, crown and accessory categories zoom to the face unless it is
                     // already zoomed. Shoes zoom to the legs the same way. Every other category
@@ -1067,19 +1066,19 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     return;
                 case R.id.item_bg:
                     selectCatItem(view);
-                    this.categoryType = 0;
+                    this.categoryType = TYPE_BG;
                     loadListItems();
                     manageScaling();
                     return;
                 case R.id.item_body:
                     selectCatItem(view);
-                    this.categoryType = 8;
+                    this.categoryType = TYPE_BODY;
                     loadListItems();
                     manageScaling();
                     return;
                 case R.id.item_crown:
                     selectCatItem(view);
-                    this.categoryType = 5;
+                    this.categoryType = TYPE_CROWN;
                     loadListItems();
                     if (!this.isFaceZoomed) {
                         zoom_in_Face();
@@ -1088,13 +1087,13 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     return;
                 case R.id.item_dress:
                     selectCatItem(view);
-                    this.categoryType = 1;
+                    this.categoryType = TYPE_DRESS;
                     loadListItems();
                     manageScaling();
                     return;
                 case R.id.item_face:
                     selectCatItem(view);
-                    this.categoryType = 3;
+                    this.categoryType = TYPE_FACE;
                     loadListItems();
                     if (!this.isFaceZoomed) {
                         zoom_in_Face();
@@ -1103,13 +1102,13 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     return;
                 case R.id.item_gloves:
                     selectCatItem(view);
-                    this.categoryType = 6;
+                    this.categoryType = TYPE_GLOVES;
                     loadListItems();
                     manageScaling();
                     return;
                 case R.id.item_hair:
                     selectCatItem(view);
-                    this.categoryType = 4;
+                    this.categoryType = TYPE_HAIR;
                     loadListItems();
                     if (!this.isFaceZoomed) {
                         zoom_in_Face();
@@ -1118,7 +1117,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     return;
                 case R.id.item_shoes:
                     selectCatItem(view);
-                    this.categoryType = 7;
+                    this.categoryType = TYPE_SHOES;
                     loadListItems();
                     if (!this.isLegZoomed) {
                         zoom_in_Leg();
@@ -1127,7 +1126,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     return;
                 case R.id.item_stickers:
                     selectCatItem(view);
-                    this.categoryType = 9;
+                    this.categoryType = TYPE_STICKER;
                     loadListItems();
                     manageScaling();
                     return;
