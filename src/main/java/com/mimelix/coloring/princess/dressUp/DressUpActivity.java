@@ -170,66 +170,66 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         this.clickable = true;
     }
 
-    private void ShowDialogPermissions(int i) {
-        String str;
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
+    private void ShowDialogPermissions(int mode) {
+        String message;
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
         int screenHeight = DisplayManager.getScreenHeight(this);
         int screenWidth = DisplayManager.getScreenWidth(this);
         // The dialog is two thirds of the screen height and about six sevenths of its width. For
         // example, a 1080 x 1920 screen gives 720 x 1646, since 1920 / 7 rounds down to 274.
-        int i2 = screenHeight - (screenHeight / 3);
-        int i3 = screenWidth - (screenWidth / 7);
+        int dialogHeight = screenHeight - (screenHeight / 3);
+        int dialogWidth = screenWidth - (screenWidth / 7);
         // The sizes passed to the constructor are replaced by the explicit height and width just
         // below.
         android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
-        layoutParams.height = i2;
-        layoutParams.width = i3;
+        layoutParams.height = dialogHeight;
+        layoutParams.width = dialogWidth;
         layoutParams.gravity = Gravity.CENTER;
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.first_time_dialog);
-        ((TextView) dialog.findViewById(R.id.title)).setTypeface(createFromAsset);
-        ((TextView) dialog.findViewById(R.id.desc)).setTypeface(createFromAsset);
-        TextView textView = (TextView) dialog.findViewById(R.id.link1);
-        textView.setTypeface(createFromAsset);
-        ((TextView) dialog.findViewById(R.id.desc1)).setTypeface(createFromAsset);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.msg);
-        textView2.setTypeface(createFromAsset);
+        ((TextView) dialog.findViewById(R.id.title)).setTypeface(typeface);
+        ((TextView) dialog.findViewById(R.id.desc)).setTypeface(typeface);
+        TextView privacyLink = (TextView) dialog.findViewById(R.id.link1);
+        privacyLink.setTypeface(typeface);
+        ((TextView) dialog.findViewById(R.id.desc1)).setTypeface(typeface);
+        TextView messageText = (TextView) dialog.findViewById(R.id.msg);
+        messageText.setTypeface(typeface);
         ((LinearLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.lay_tnc);
-        LinearLayout linearLayout2 = (LinearLayout) dialog.findViewById(R.id.lay_permissions);
-        Button button = (Button) dialog.findViewById(R.id.dialogbtn_close);
-        button.setTypeface(createFromAsset);
-        Button button2 = (Button) dialog.findViewById(R.id.dialogbtn_retry);
-        button2.setTypeface(createFromAsset);
-        Button button3 = (Button) dialog.findViewById(R.id.dialogbtn_next);
-        button3.setTypeface(createFromAsset);
-        linearLayout.setVisibility(View.GONE);
-        linearLayout2.setVisibility(View.VISIBLE);
-        button2.setText(getString(R.string.next));
+        LinearLayout tncLayout = (LinearLayout) dialog.findViewById(R.id.lay_tnc);
+        LinearLayout permissionsLayout = (LinearLayout) dialog.findViewById(R.id.lay_permissions);
+        Button closeButton = (Button) dialog.findViewById(R.id.dialogbtn_close);
+        closeButton.setTypeface(typeface);
+        Button retryButton = (Button) dialog.findViewById(R.id.dialogbtn_retry);
+        retryButton.setTypeface(typeface);
+        Button nextButton = (Button) dialog.findViewById(R.id.dialogbtn_next);
+        nextButton.setTypeface(typeface);
+        tncLayout.setVisibility(View.GONE);
+        permissionsLayout.setVisibility(View.VISIBLE);
+        retryButton.setText(getString(R.string.next));
         // Mode 1 and mode 2 pick different messages, and mode 2 also picks by API level. Any other
         // mode keeps the layout's text. This class only calls it with 2.
-        if (i != 1) {
-            if (i == 2) {
+        if (mode != 1) {
+            if (mode == 2) {
                 if (Build.VERSION.SDK_INT >= 33) {
-                    str = getResources().getString(R.string.msg_save_coloring_pages4);
+                    message = getResources().getString(R.string.msg_save_coloring_pages4);
                 } else {
-                    str = getResources().getString(R.string.msg_save_coloring_pages2);
+                    message = getResources().getString(R.string.msg_save_coloring_pages2);
                 }
-                textView2.setText(str);
+                messageText.setText(message);
             }
         } else {
-            textView2.setText(getString(R.string.msg_save_coloring_pages));
+            messageText.setText(getString(R.string.msg_save_coloring_pages));
         }
         // This check runs before the counter is bumped below. So on the very first showing, the
         // try-again label and the save-picture message replace whatever message the mode selected
         // above.
         if (SharedPreference.getStoragePermissionNever(this) == 0) {
-            button2.setText(getString(R.string.try_again));
-            textView2.setText(getString(R.string.msg_save_picture));
+            retryButton.setText(getString(R.string.try_again));
+            messageText.setText(getString(R.string.msg_save_picture));
         }
-        textView.setOnClickListener(new View.OnClickListener() {
+        privacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -237,7 +237,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                 startActivity(intent);
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -245,13 +245,13 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         });
         // A short tap only shows a hint. The dialog cannot be cancelled, so it closes only through
         // the close button or a long press here, and only the long press acts.
-        button2.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Toast.makeText(DressUpActivity.this, DressUpActivity.this.getString(R.string.longpress), Toast.LENGTH_SHORT).show();
             }
         });
-        button2.setOnLongClickListener(new View.OnLongClickListener() {
+        retryButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 dialog.dismiss();
