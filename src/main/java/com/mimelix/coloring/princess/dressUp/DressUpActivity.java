@@ -299,17 +299,17 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     }
 
     private void dialogUnlock() {
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
         DisplayManager.getScreenHeight(this);
         int screenWidth = DisplayManager.getScreenWidth(this);
         // The width is eight ninths of the screen width, and the height is 9/8 of that width. For
         // example, 1080 gives 960 wide by 1080 tall. quitDialog and savePageDialog use the same
         // sizing.
-        int i = screenWidth - (screenWidth / 9);
-        int i2 = i + (i / 8);
+        int dialogWidth = screenWidth - (screenWidth / 9);
+        int dialogHeight = dialogWidth + (dialogWidth / 8);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.height = i2;
-        layoutParams.width = i;
+        layoutParams.height = dialogHeight;
+        layoutParams.width = dialogWidth;
         layoutParams.gravity = Gravity.CENTER;
         final Dialog dialog = new Dialog(this, R.style.AlertDialogCustom);
         // The same window flag is set before show() and cleared right after it. Keep the clear
@@ -319,12 +319,12 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         dialog.setCancelable(true);
         RemoveBackButton.hideNavigationDialog(dialog);
         ((ConstraintLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
-        TextView textView = (TextView) dialog.findViewById(R.id.msg);
-        ImageView imageView = dialog.findViewById(R.id.close);
-        ImageView imageView2 = dialog.findViewById(R.id.buy);
-        ImageView imageView3 = dialog.findViewById(R.id.watch_ad);
-        textView.setTypeface(createFromAsset);
-        imageView3.setOnClickListener(new View.OnClickListener() {
+        TextView messageText = (TextView) dialog.findViewById(R.id.msg);
+        ImageView closeButton = dialog.findViewById(R.id.close);
+        ImageView rateButton = dialog.findViewById(R.id.buy);
+        ImageView watchAdButton = dialog.findViewById(R.id.watch_ad);
+        messageText.setTypeface(typeface);
+        watchAdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 animateClicked(view);
@@ -335,11 +335,11 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         });
 
         if (MyConstant.showRate) {
-            imageView2.setVisibility(View.VISIBLE);
+            rateButton.setVisibility(View.VISIBLE);
         } else {
-            imageView2.setVisibility(View.INVISIBLE);
+            rateButton.setVisibility(View.INVISIBLE);
         }
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mediaPlayer.playClickSound();
@@ -352,7 +352,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 animateClicked(view);
@@ -905,11 +905,11 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     private void quitDialog() {
         DisplayManager.getScreenHeight(this);
         int screenWidth = DisplayManager.getScreenWidth(this);
-        int i = screenWidth - (screenWidth / 9);
-        int i2 = i + (i / 8);
+        int dialogWidth = screenWidth - (screenWidth / 9);
+        int dialogHeight = dialogWidth + (dialogWidth / 8);
         android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
-        layoutParams.height = i2;
-        layoutParams.width = i;
+        layoutParams.height = dialogHeight;
+        layoutParams.width = dialogWidth;
         layoutParams.gravity = Gravity.CENTER;
         // Any failure while building or showing the dialog is printed and swallowed. Back then
         // shows nothing and the screen stays open.
@@ -919,14 +919,14 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
             dialog.setContentView(R.layout.dialog_save_delete);
             dialog.setCancelable(true);
             ((ConstraintLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.picture);
-            ImageView imageView2 = (ImageView) dialog.findViewById(R.id.yes);
-            ImageView imageView3 = (ImageView) dialog.findViewById(R.id.no);
-            TextView textView = (TextView) dialog.findViewById(R.id.msg);
-            textView.setTypeface(Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF"));
-            imageView.setImageResource(R.drawable.img_exit);
-            textView.setText(getString(R.string.quit));
-            imageView2.setOnClickListener(new View.OnClickListener() {
+            ImageView pictureView = (ImageView) dialog.findViewById(R.id.picture);
+            ImageView yesButton = (ImageView) dialog.findViewById(R.id.yes);
+            ImageView noButton = (ImageView) dialog.findViewById(R.id.no);
+            TextView messageText = (TextView) dialog.findViewById(R.id.msg);
+            messageText.setTypeface(Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF"));
+            pictureView.setImageResource(R.drawable.img_exit);
+            messageText.setText(getString(R.string.quit));
+            yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     animateClicked(view);
@@ -935,7 +935,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     finishActivity();
                 }
             });
-            imageView3.setOnClickListener(new View.OnClickListener() {
+            noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     animateClicked(view);
@@ -1264,11 +1264,11 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     public void savePageDialog() {
         DisplayManager.getScreenHeight(this);
         int screenWidth = DisplayManager.getScreenWidth(this);
-        int i = screenWidth - (screenWidth / 9);
-        int i2 = i + (i / 8);
+        int dialogWidth = screenWidth - (screenWidth / 9);
+        int dialogHeight = dialogWidth + (dialogWidth / 8);
         android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
-        layoutParams.height = i2;
-        layoutParams.width = i;
+        layoutParams.height = dialogHeight;
+        layoutParams.width = dialogWidth;
         layoutParams.gravity = Gravity.CENTER;
         // As with the quit dialog, a failure here only prints the stack trace, and no save prompt
         // appears.
@@ -1278,14 +1278,14 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
             dialog.setContentView(R.layout.dialog_save_delete);
             dialog.setCancelable(true);
             ((ConstraintLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.picture);
-            ImageView imageView2 = (ImageView) dialog.findViewById(R.id.yes);
-            ImageView imageView3 = (ImageView) dialog.findViewById(R.id.no);
-            TextView textView = (TextView) dialog.findViewById(R.id.msg);
-            textView.setTypeface(Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF"));
-            imageView.setImageResource(R.drawable.img_save);
-            textView.setText(getString(R.string.store_picture_title));
-            imageView2.setOnClickListener(new View.OnClickListener() {
+            ImageView pictureView = (ImageView) dialog.findViewById(R.id.picture);
+            ImageView yesButton = (ImageView) dialog.findViewById(R.id.yes);
+            ImageView noButton = (ImageView) dialog.findViewById(R.id.no);
+            TextView messageText = (TextView) dialog.findViewById(R.id.msg);
+            messageText.setTypeface(Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF"));
+            pictureView.setImageResource(R.drawable.img_save);
+            messageText.setText(getString(R.string.store_picture_title));
+            yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     animateClicked(view);
@@ -1296,7 +1296,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     saveBitmap();
                 }
             });
-            imageView3.setOnClickListener(new View.OnClickListener() {
+            noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     animateClicked(view);
