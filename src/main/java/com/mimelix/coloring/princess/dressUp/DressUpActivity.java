@@ -276,17 +276,17 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         dialog.show();
     }
 
-    private void addStickers(int i) {
+    private void addStickers(int stickerResId) {
         // initIds normally fills this. It is fetched again here only if it is still 0.
         if (this.cachedScreenWidth == 0) {
             this.cachedScreenWidth = DisplayManager.getScreenWidth(this);
         }
         // Stickers are square, one fifth of the screen width on each side. For example, 1080 / 5
         // gives 216 pixels.
-        final int screenWidth = cachedScreenWidth / 5;
+        final int stickerSize = cachedScreenWidth / 5;
         ImageView imageView = new ImageView(this);
-        imageView.setImageResource(i);
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenWidth));
+        imageView.setImageResource(stickerResId);
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(stickerSize, stickerSize));
         this.stickerContainer.addView(imageView);
         // This puts the sticker's top-left corner at the container's midpoint, so the sticker sits
         // below and right of centre. If the container has no size yet, it lands at the corner.
@@ -440,7 +440,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         stickerContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                RectF rectF;
+                RectF hoverBounds;
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 int action = motionEvent.getAction();
@@ -449,13 +449,13 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                 if (action == 0) {
                     int i = 0;
                     while (i < stickerContainer.getChildCount()) {
-                        View childAt = stickerContainer.getChildAt(i);
-                        RectF rectF2 = new RectF();
-                        float x2 = childAt.getX();
-                        float y2 = childAt.getY();
-                        rectF2.set(x2, y2, ((float) childAt.getWidth()) + x2, y2 + ((float) childAt.getHeight()));
-                        if (rectF2.contains(x, y)) {
-                            selectedSticker = childAt;
+                        View child = stickerContainer.getChildAt(i);
+                        RectF stickerBounds = new RectF();
+                        float childX = child.getX();
+                        float childY = child.getY();
+                        stickerBounds.set(childX, childY, ((float) child.getWidth()) + childX, childY + ((float) child.getHeight()));
+                        if (stickerBounds.contains(x, y)) {
+                            selectedSticker = child;
                             deleteButton.setVisibility(View.VISIBLE);
                         }
                         i++;
@@ -469,10 +469,10 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                         if (view2 != null) {
                             view2.setX(x - ((float) (view2.getWidth() / 2)));
                             selectedSticker.setY(y - ((float) (selectedSticker.getHeight() / 2)));
-                            float x3 = deleteButton.getX();
-                            float y3 = deleteButton.getY();
-                            rectF = new RectF(x3, y3, ((float) deleteButton.getWidth()) + x3, y3 + ((float) deleteButton.getHeight()));
-                            if (rectF.contains(x, y)) {
+                            float deleteX = deleteButton.getX();
+                            float deleteY = deleteButton.getY();
+                            hoverBounds = new RectF(deleteX, deleteY, ((float) deleteButton.getWidth()) + deleteX, deleteY + ((float) deleteButton.getHeight()));
+                            if (hoverBounds.contains(x, y)) {
                                 deleteButton.setImageResource(R.drawable.stick_delete_sel);
                             } else {
                                 deleteButton.setImageResource(R.drawable.stick_delete);
@@ -487,10 +487,10 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     deleteButton.setVisibility(View.GONE);
                     deleteButton.setImageResource(R.drawable.stick_delete);
                     if (selectedSticker != null) {
-                        float x4 = deleteButton.getX();
-                        float y4 = deleteButton.getY();
-                        RectF rectF3 = new RectF(x4, y4, ((float) deleteButton.getWidth()) + x4, y4 + ((float) deleteButton.getHeight()));
-                        if (rectF3.contains(x, y)) {
+                        float deleteX = deleteButton.getX();
+                        float deleteY = deleteButton.getY();
+                        RectF dropBounds = new RectF(deleteX, deleteY, ((float) deleteButton.getWidth()) + deleteX, deleteY + ((float) deleteButton.getHeight()));
+                        if (dropBounds.contains(x, y)) {
                             stickerContainer.removeView(selectedSticker);
                             mediaPlayer.playSound(R.raw.whoose);
                         }
