@@ -465,9 +465,8 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     // division, so an odd width is off by half a pixel. The delete icon shows its
                     // selected image only while the finger is inside the button's bounds.
                     if (action == 2) {
-                        View view2 = selectedSticker;
-                        if (view2 != null) {
-                            view2.setX(x - ((float) (view2.getWidth() / 2)));
+                        if (selectedSticker != null) {
+                            selectedSticker.setX(x - ((float) (selectedSticker.getWidth() / 2)));
                             selectedSticker.setY(y - ((float) (selectedSticker.getHeight() / 2)));
                             float deleteX = deleteButton.getX();
                             float deleteY = deleteButton.getY();
