@@ -191,19 +191,19 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         dialog.setContentView(R.layout.first_time_dialog);
         ((TextView) dialog.findViewById(R.id.title)).setTypeface(typeface);
         ((TextView) dialog.findViewById(R.id.desc)).setTypeface(typeface);
-        TextView privacyLink = (TextView) dialog.findViewById(R.id.link1);
+        TextView privacyLink = dialog.findViewById(R.id.link1);
         privacyLink.setTypeface(typeface);
         ((TextView) dialog.findViewById(R.id.desc1)).setTypeface(typeface);
-        TextView messageText = (TextView) dialog.findViewById(R.id.msg);
+        TextView messageText = dialog.findViewById(R.id.msg);
         messageText.setTypeface(typeface);
         ((LinearLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
-        LinearLayout tncLayout = (LinearLayout) dialog.findViewById(R.id.lay_tnc);
-        LinearLayout permissionsLayout = (LinearLayout) dialog.findViewById(R.id.lay_permissions);
-        Button closeButton = (Button) dialog.findViewById(R.id.dialogbtn_close);
+        LinearLayout tncLayout = dialog.findViewById(R.id.lay_tnc);
+        LinearLayout permissionsLayout = dialog.findViewById(R.id.lay_permissions);
+        Button closeButton = dialog.findViewById(R.id.dialogbtn_close);
         closeButton.setTypeface(typeface);
-        Button retryButton = (Button) dialog.findViewById(R.id.dialogbtn_retry);
+        Button retryButton = dialog.findViewById(R.id.dialogbtn_retry);
         retryButton.setTypeface(typeface);
-        Button nextButton = (Button) dialog.findViewById(R.id.dialogbtn_next);
+        Button nextButton = dialog.findViewById(R.id.dialogbtn_next);
         nextButton.setTypeface(typeface);
         tncLayout.setVisibility(View.GONE);
         permissionsLayout.setVisibility(View.VISIBLE);
@@ -290,8 +290,8 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         this.stickerContainer.addView(imageView);
         // This puts the sticker's top-left corner at the container's midpoint, so the sticker sits
         // below and right of centre. If the container has no size yet, it lands at the corner.
-        imageView.setX(((float) this.stickerContainer.getWidth()) / 2.0f);
-        imageView.setY(((float) this.stickerContainer.getHeight()) / 2.0f);
+        imageView.setX(this.stickerContainer.getWidth() / 2.0f);
+        imageView.setY(this.stickerContainer.getHeight() / 2.0f);
     }
 
     private void animateClicked(View view) {
@@ -319,7 +319,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         dialog.setCancelable(true);
         RemoveBackButton.hideNavigationDialog(dialog);
         ((ConstraintLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
-        TextView messageText = (TextView) dialog.findViewById(R.id.msg);
+        TextView messageText = dialog.findViewById(R.id.msg);
         ImageView closeButton = dialog.findViewById(R.id.close);
         ImageView rateButton = dialog.findViewById(R.id.buy);
         ImageView watchAdButton = dialog.findViewById(R.id.watch_ad);
@@ -453,7 +453,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                         RectF stickerBounds = new RectF();
                         float childX = child.getX();
                         float childY = child.getY();
-                        stickerBounds.set(childX, childY, ((float) child.getWidth()) + childX, childY + ((float) child.getHeight()));
+                        stickerBounds.set(childX, childY, child.getWidth() + childX, childY + child.getHeight());
                         if (stickerBounds.contains(x, y)) {
                             selectedSticker = child;
                             deleteButton.setVisibility(View.VISIBLE);
@@ -466,11 +466,11 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     // selected image only while the finger is inside the button's bounds.
                     if (action == 2) {
                         if (selectedSticker != null) {
-                            selectedSticker.setX(x - ((float) (selectedSticker.getWidth() / 2)));
-                            selectedSticker.setY(y - ((float) (selectedSticker.getHeight() / 2)));
+                            selectedSticker.setX(x - (selectedSticker.getWidth() / 2));
+                            selectedSticker.setY(y - (selectedSticker.getHeight() / 2));
                             float deleteX = deleteButton.getX();
                             float deleteY = deleteButton.getY();
-                            hoverBounds = new RectF(deleteX, deleteY, ((float) deleteButton.getWidth()) + deleteX, deleteY + ((float) deleteButton.getHeight()));
+                            hoverBounds = new RectF(deleteX, deleteY, deleteButton.getWidth() + deleteX, deleteY + deleteButton.getHeight());
                             if (hoverBounds.contains(x, y)) {
                                 deleteButton.setImageResource(R.drawable.stick_delete_sel);
                             } else {
@@ -488,7 +488,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     if (selectedSticker != null) {
                         float deleteX = deleteButton.getX();
                         float deleteY = deleteButton.getY();
-                        RectF dropBounds = new RectF(deleteX, deleteY, ((float) deleteButton.getWidth()) + deleteX, deleteY + ((float) deleteButton.getHeight()));
+                        RectF dropBounds = new RectF(deleteX, deleteY, deleteButton.getWidth() + deleteX, deleteY + deleteButton.getHeight());
                         if (dropBounds.contains(x, y)) {
                             stickerContainer.removeView(selectedSticker);
                             mediaPlayer.playSound(R.raw.whoose);
@@ -918,10 +918,10 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
             dialog.setContentView(R.layout.dialog_save_delete);
             dialog.setCancelable(true);
             ((ConstraintLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
-            ImageView pictureView = (ImageView) dialog.findViewById(R.id.picture);
-            ImageView yesButton = (ImageView) dialog.findViewById(R.id.yes);
-            ImageView noButton = (ImageView) dialog.findViewById(R.id.no);
-            TextView messageText = (TextView) dialog.findViewById(R.id.msg);
+            ImageView pictureView = dialog.findViewById(R.id.picture);
+            ImageView yesButton = dialog.findViewById(R.id.yes);
+            ImageView noButton = dialog.findViewById(R.id.no);
+            TextView messageText = dialog.findViewById(R.id.msg);
             messageText.setTypeface(Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF"));
             pictureView.setImageResource(R.drawable.img_exit);
             messageText.setText(getString(R.string.quit));
@@ -1277,10 +1277,10 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
             dialog.setContentView(R.layout.dialog_save_delete);
             dialog.setCancelable(true);
             ((ConstraintLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
-            ImageView pictureView = (ImageView) dialog.findViewById(R.id.picture);
-            ImageView yesButton = (ImageView) dialog.findViewById(R.id.yes);
-            ImageView noButton = (ImageView) dialog.findViewById(R.id.no);
-            TextView messageText = (TextView) dialog.findViewById(R.id.msg);
+            ImageView pictureView = dialog.findViewById(R.id.picture);
+            ImageView yesButton = dialog.findViewById(R.id.yes);
+            ImageView noButton = dialog.findViewById(R.id.no);
+            TextView messageText = dialog.findViewById(R.id.msg);
             messageText.setTypeface(Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF"));
             pictureView.setImageResource(R.drawable.img_save);
             messageText.setText(getString(R.string.store_picture_title));
