@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -14,8 +15,10 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -181,12 +184,12 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         int dialogWidth = screenWidth - (screenWidth / 7);
         // The sizes passed to the constructor are replaced by the explicit height and width just
         // below.
-        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.height = dialogHeight;
         layoutParams.width = dialogWidth;
         layoutParams.gravity = Gravity.CENTER;
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.first_time_dialog);
         ((TextView) dialog.findViewById(R.id.title)).setTypeface(typeface);
@@ -212,7 +215,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         // mode keeps the layout's text. This class only calls it with 2.
         if (mode != 1) {
             if (mode == 2) {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     message = getResources().getString(R.string.msg_save_coloring_pages4);
                 } else {
                     message = getResources().getString(R.string.msg_save_coloring_pages2);
@@ -307,14 +310,14 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         // sizing.
         int dialogWidth = screenWidth - (screenWidth / 9);
         int dialogHeight = dialogWidth + (dialogWidth / 8);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.height = dialogHeight;
         layoutParams.width = dialogWidth;
         layoutParams.gravity = Gravity.CENTER;
         final Dialog dialog = new Dialog(this, R.style.AlertDialogCustom);
         // The same window flag is set before show() and cleared right after it. Keep the clear
         // after show() so the flag is only in place while the window is being shown.
-        dialog.getWindow().setFlags(8, 8);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         dialog.setContentView(R.layout.dialog_unlock);
         dialog.setCancelable(true);
         RemoveBackButton.hideNavigationDialog(dialog);
@@ -361,7 +364,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
             }
         });
         dialog.show();
-        dialog.getWindow().clearFlags(8);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     private void disableClick() {
@@ -444,9 +447,9 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 int action = motionEvent.getAction();
-                // Action 0 hit-tests every sticker without stopping at the first match. When
+                // A press hit-tests every sticker without stopping at the first match. When
                 // stickers overlap, the last child wins, which is the one drawn on top.
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     int i = 0;
                     while (i < stickerContainer.getChildCount()) {
                         View child = stickerContainer.getChildAt(i);
@@ -460,11 +463,11 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                         }
                         i++;
                     }
-                } else if (action != 1) {
-                    // Action 2 centres the selected sticker under the finger. width / 2 is integer
+                } else if (action != MotionEvent.ACTION_UP) {
+                    // A move centres the selected sticker under the finger. width / 2 is integer
                     // division, so an odd width is off by half a pixel. The delete icon shows its
                     // selected image only while the finger is inside the button's bounds.
-                    if (action == 2) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         if (selectedSticker != null) {
                             selectedSticker.setX(x - (selectedSticker.getWidth() / 2));
                             selectedSticker.setY(y - (selectedSticker.getHeight() / 2));
@@ -479,10 +482,9 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 } else {
-                    // Action 1 ends the drag. The delete button is hidden and reset, and the
+                    // A lift ends the drag. The delete button is hidden and reset, and the
                     // sticker is removed only if the finger lifts inside the button's bounds. The
-                    // selection is cleared either way. Actions other than 0, 1 and 2 change
-                    // nothing.
+                    // selection is cleared either way. Other actions change nothing.
                     deleteButton.setVisibility(View.GONE);
                     deleteButton.setImageResource(R.drawable.stick_delete);
                     if (selectedSticker != null) {
@@ -870,7 +872,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     private String[] permissions() {
         // API 33 and up ask for the media read permissions. Earlier versions ask to read and write
         // external storage.
-        return Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     }
 
     private void playRandomSound() {
@@ -906,7 +908,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         int screenWidth = DisplayManager.getScreenWidth(this);
         int dialogWidth = screenWidth - (screenWidth / 9);
         int dialogHeight = dialogWidth + (dialogWidth / 8);
-        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.height = dialogHeight;
         layoutParams.width = dialogWidth;
         layoutParams.gravity = Gravity.CENTER;
@@ -914,7 +916,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         // shows nothing and the screen stays open.
         try {
             final Dialog dialog = new Dialog(this, R.style.AlertDialogCustom);
-            dialog.getWindow().setFlags(8, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.setContentView(R.layout.dialog_save_delete);
             dialog.setCancelable(true);
             ((ConstraintLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
@@ -946,7 +948,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
             // System bars are hidden after show(), once the window's decor exists. API 30 and up
             // use the insets controller, and older versions use the system UI flags. On both, a
             // swipe brings the bars back only for a moment.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 dialog.getWindow().setDecorFitsSystemWindows(false);
                 WindowInsetsController insetsController = dialog.getWindow().getInsetsController();
                 if (insetsController != null) {
@@ -957,7 +959,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
             } else {
                 dialog.getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1194,7 +1196,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
             int length = strArr.length;
             for (int i2 = 0; i2 < length; i2++) {
                 String str = strArr[i2];
-                if (iArr[i2] == -1 && Build.VERSION.SDK_INT >= 23) {
+                if (iArr[i2] == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     shouldShowRequestPermissionRationale(str);
                 }
             }
@@ -1265,7 +1267,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         int screenWidth = DisplayManager.getScreenWidth(this);
         int dialogWidth = screenWidth - (screenWidth / 9);
         int dialogHeight = dialogWidth + (dialogWidth / 8);
-        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.height = dialogHeight;
         layoutParams.width = dialogWidth;
         layoutParams.gravity = Gravity.CENTER;
@@ -1273,7 +1275,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         // appears.
         try {
             final Dialog dialog = new Dialog(this, R.style.AlertDialogCustom);
-            dialog.getWindow().setFlags(8, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.setContentView(R.layout.dialog_save_delete);
             dialog.setCancelable(true);
             ((ConstraintLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
@@ -1304,7 +1306,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                 }
             });
             dialog.show();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 dialog.getWindow().setDecorFitsSystemWindows(false);
                 WindowInsetsController insetsController = dialog.getWindow().getInsetsController();
                 if (insetsController != null) {
@@ -1315,7 +1317,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
             } else {
                 dialog.getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
