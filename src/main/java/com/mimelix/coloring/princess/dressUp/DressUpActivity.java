@@ -1191,13 +1191,13 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == CODE_REQUEST_PERMISSION) {
-            int length = strArr.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                String str = strArr[i2];
-                if (iArr[i2] == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    shouldShowRequestPermissionRationale(str);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == CODE_REQUEST_PERMISSION) {
+            int length = permissions.length;
+            for (int i = 0; i < length; i++) {
+                String permission = permissions[i];
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    shouldShowRequestPermissionRationale(permission);
                 }
             }
         }
