@@ -720,57 +720,57 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         this.adapter.setBgIcon(bgIcon);
         this.adapter.addOnItemClickListener(new ListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(final int i) {
+            public void onItemClick(final int position) {
                 mediaPlayer.playClickSound();
                 // A locked item opens the unlock dialog instead of being applied. The click sound
                 // plays either way.
-                if (!DressUpActivity.this.items.get(i).isLocked()) {
+                if (!DressUpActivity.this.items.get(position).isLocked()) {
                     playRandomSound();
-                    DressUpActivity.this.adapter.setSel_index(i);
-                    Dr_Item dr_Item = DressUpActivity.this.items.get(i);
+                    DressUpActivity.this.adapter.setSel_index(position);
+                    Dr_Item item = DressUpActivity.this.items.get(position);
                     switch (DressUpActivity.this.categoryType) {
                         case TYPE_BG:
-                            DressUpActivity.this.bgIndex = i;
-                            DressUpActivity.this.captureLayout.setBackgroundResource(dr_Item.getItem());
-                            DressUpActivity.this.stageView.setImageResource(dr_Item.getItem2());
+                            DressUpActivity.this.bgIndex = position;
+                            DressUpActivity.this.captureLayout.setBackgroundResource(item.getItem());
+                            DressUpActivity.this.stageView.setImageResource(item.getItem2());
                             return;
                         case TYPE_DRESS:
-                            DressUpActivity.this.dressIndex = i;
-                            DressUpActivity.this.dressView.setImageResource(dr_Item.getItem());
+                            DressUpActivity.this.dressIndex = position;
+                            DressUpActivity.this.dressView.setImageResource(item.getItem());
                             return;
                         case TYPE_ACCESSORIES:
-                            DressUpActivity.this.accessoryIndex = i;
-                            DressUpActivity.this.accessoryView.setImageResource(dr_Item.getItem());
+                            DressUpActivity.this.accessoryIndex = position;
+                            DressUpActivity.this.accessoryView.setImageResource(item.getItem());
                             return;
                         case TYPE_FACE:
-                            DressUpActivity.this.faceIndex = i;
-                            DressUpActivity.this.faceView.setImageResource(dr_Item.getItem());
+                            DressUpActivity.this.faceIndex = position;
+                            DressUpActivity.this.faceView.setImageResource(item.getItem());
                             return;
                         case TYPE_HAIR:
-                            DressUpActivity.this.hairIndex = i;
-                            DressUpActivity.this.hairView.setImageResource(dr_Item.getItem());
+                            DressUpActivity.this.hairIndex = position;
+                            DressUpActivity.this.hairView.setImageResource(item.getItem());
                             // Hair is drawn in two layers, with the back layer taken from the
                             // item's second resource.
-                            DressUpActivity.this.hairBackView.setImageResource(dr_Item.getItem2());
+                            DressUpActivity.this.hairBackView.setImageResource(item.getItem2());
                             return;
                         case TYPE_CROWN:
-                            DressUpActivity.this.crownIndex = i;
-                            DressUpActivity.this.crownView.setImageResource(dr_Item.getItem());
+                            DressUpActivity.this.crownIndex = position;
+                            DressUpActivity.this.crownView.setImageResource(item.getItem());
                             return;
                         case TYPE_GLOVES:
-                            DressUpActivity.this.glovesIndex = i;
-                            DressUpActivity.this.glovesView.setImageResource(dr_Item.getItem());
+                            DressUpActivity.this.glovesIndex = position;
+                            DressUpActivity.this.glovesView.setImageResource(item.getItem());
                             return;
                         case TYPE_SHOES:
-                            DressUpActivity.this.shoesIndex = i;
-                            DressUpActivity.this.shoesView.setImageResource(dr_Item.getItem());
+                            DressUpActivity.this.shoesIndex = position;
+                            DressUpActivity.this.shoesView.setImageResource(item.getItem());
                             return;
                         case TYPE_BODY:
-                            DressUpActivity.this.bodyIndex = i;
-                            DressUpActivity.this.bodyView.setImageResource(dr_Item.getItem());
+                            DressUpActivity.this.bodyIndex = position;
+                            DressUpActivity.this.bodyView.setImageResource(item.getItem());
                             return;
                         case TYPE_STICKER:
-                            DressUpActivity.this.addStickers(dr_Item.getItem());
+                            DressUpActivity.this.addStickers(item.getItem());
                             // A sticker is added rather than selected, so the highlight is cleared
                             // after each tap, and every tap adds another sticker.
                             DressUpActivity.this.adapter.setSel_index(-1);

@@ -62,17 +62,17 @@ public class ListAdapter extends RecyclerView.Adapter<ListAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        Dr_Item dr_Item = this.list.get(position);
+        Dr_Item item = this.list.get(position);
         holder.itemView.setBackgroundResource(position == this.sel_index ? R.drawable.select_frame : 0);
         holder.bg.setImageResource(this.bgIcon);
-        holder.icon.setImageResource(dr_Item.getIcon());
-        if (dr_Item.getColor() != 0) {
-            holder.icon.setColorFilter(ContextCompat.getColor(this.context, dr_Item.getColor()));
+        holder.icon.setImageResource(item.getIcon());
+        if (item.getColor() != 0) {
+            holder.icon.setColorFilter(ContextCompat.getColor(this.context, item.getColor()));
         } else {
             holder.icon.clearColorFilter();
         }
-        holder.texture.setImageResource(dr_Item.getTexture());
-        holder.lock.setVisibility(dr_Item.isLocked() ? View.VISIBLE : View.GONE);
+        holder.texture.setImageResource(item.getTexture());
+        holder.lock.setVisibility(item.isLocked() ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
