@@ -13,9 +13,9 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class PointHandler extends DefaultHandler {
     private ArrayList<ImageModel> imgList = null;
-    private ArrayList<DifferencePoints> poinList = null;
-    private ImageModel im = null;
-    private DifferencePoints pd = null;
+    private ArrayList<DifferencePoints> pointList = null;
+    private ImageModel imageModel = null;
+    private DifferencePoints point = null;
     private StringBuilder data = null;
 
     /**
@@ -31,7 +31,7 @@ public class PointHandler extends DefaultHandler {
         if (qName.equalsIgnoreCase("image"))
         {
             // Added on the closing tag, so each image is listed once with all its points.
-            imgList.add(im);
+            imgList.add(imageModel);
 
         }
 
@@ -46,16 +46,16 @@ public class PointHandler extends DefaultHandler {
         {
 
             String id = attributes.getValue("id");
-            im = new ImageModel();
+            imageModel = new ImageModel();
             // Every id, x, y, w and h attribute must be an integer string. A missing or
             // non-numeric value throws and ends the parse.
-            im.setImage_id(Integer.parseInt(id));
+            imageModel.setImage_id(Integer.parseInt(id));
             if (imgList == null)
                 imgList = new ArrayList<ImageModel>();
 
             // A fresh list per image keeps points from carrying over to the next image. Point
             // elements must therefore sit inside an image element.
-            poinList = new ArrayList<>();
+            pointList = new ArrayList<>();
 
         }
 
@@ -67,9 +67,9 @@ public class PointHandler extends DefaultHandler {
             String w = attributes.getValue("w");
             String h = attributes.getValue("h");
 
-            pd = new DifferencePoints(Integer.parseInt(id), Integer.parseInt(x), Integer.parseInt(y), Integer.parseInt(w), Integer.parseInt(h));
-            poinList.add(pd);
-            im.setPointData(poinList);
+            point = new DifferencePoints(Integer.parseInt(id), Integer.parseInt(x), Integer.parseInt(y), Integer.parseInt(w), Integer.parseInt(h));
+            pointList.add(point);
+            imageModel.setPointData(pointList);
         }
 
         data = new StringBuilder();
