@@ -150,8 +150,7 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
     }
 
     public static File getImageFile(String filePath){
-        File file = new File(filePath);
-        return file;
+        return new File(filePath);
     }
 
     /**

@@ -368,8 +368,7 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
         File file = new File(directory, imagename);
         Log.d("ImagesActivity"," string "+file);
         if(file.exists()) {
-            String path = file.getAbsolutePath();
-            return path;
+            return file.getAbsolutePath();
         } else
             return null;
     }
