@@ -238,10 +238,10 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
 
         public differenceGameViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemLayout = (FrameLayout) itemView.findViewById(R.id.l_item);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            lock = (ImageView) itemView.findViewById(R.id.lock);
-            serialNumber =(TextView) itemView.findViewById(R.id.sl_no);
+            itemLayout = itemView.findViewById(R.id.l_item);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            lock = itemView.findViewById(R.id.lock);
+            serialNumber = itemView.findViewById(R.id.sl_no);
         }
     }
 }

@@ -164,7 +164,7 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
         backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView = findViewById(R.id.recyclerview);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this,1));

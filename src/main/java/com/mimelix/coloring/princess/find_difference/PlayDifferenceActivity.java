@@ -217,7 +217,7 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
         // Banner ads load only when no purchase is recorded.
         if (SharedPreference.getBuyChoise(this) == 0) {
             MobileAds.initialize(this, MyConstant.ADMOB_APP_ID);
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest1 = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest1);
         }
@@ -771,7 +771,7 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
     private void CustomToast(String mm) {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.custom_toast, null);
-        TextView mText = (TextView) layout.findViewById(R.id.customToastText);
+        TextView mText = layout.findViewById(R.id.customToastText);
         mText.setText(mm);
         Toast toast = new Toast(this);
         toast.setView(layout);
@@ -917,9 +917,9 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         dialog.getWindow().getDecorView().setSystemUiVisibility(flags);
         dialog.setContentView(R.layout.dialog_complete);
-        final ImageView nextButton = (ImageView) dialog.findViewById(R.id.next);
-        final ImageView closeButton = (ImageView) dialog.findViewById(R.id.close);
-        FrameLayout dialogContainer = (FrameLayout) dialog.findViewById(R.id.bg_dialog);
+        final ImageView nextButton = dialog.findViewById(R.id.next);
+        final ImageView closeButton = dialog.findViewById(R.id.close);
+        FrameLayout dialogContainer = dialog.findViewById(R.id.bg_dialog);
         dialogContainer.setLayoutParams(lp);
         Animation animZoomInOut = AnimationUtils.loadAnimation(this, R.anim.zoomin_zoomout_coloringbook);
         nextButton.startAnimation(animZoomInOut);
@@ -964,7 +964,7 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
 
         }
         if (gemDialog.isShowing()) {
-            RelativeLayout showLayout = (RelativeLayout) gemDialog.findViewById(R.id.time_add_layout);
+            RelativeLayout showLayout = gemDialog.findViewById(R.id.time_add_layout);
             TextView msgText = gemDialog.findViewById(R.id.msg);
             msgText.setTypeface(gameTypeface);
             final ImageView closeButton = gemDialog.findViewById(R.id.iv_cross);
