@@ -374,8 +374,8 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        Log.d(TAG, "onRewardedVideoAdFailedToLoad: errorCode :" + i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        Log.d(TAG, "onRewardedVideoAdFailedToLoad: errorCode :" + errorCode);
     }
 
     @Override
@@ -703,8 +703,8 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
 
 
     private void animateClicked(View v) {
-        Animation popInImf = AnimationUtils.loadAnimation(this, R.anim.pop_in_low);
-        v.startAnimation(popInImf);
+        Animation popIn = AnimationUtils.loadAnimation(this, R.anim.pop_in_low);
+        v.startAnimation(popIn);
     }
 
     /**
@@ -768,11 +768,11 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void CustomToast(String mm) {
+    private void CustomToast(String message) {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.custom_toast, null);
         TextView mText = layout.findViewById(R.id.customToastText);
-        mText.setText(mm);
+        mText.setText(message);
         Toast toast = new Toast(this);
         toast.setView(layout);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -802,11 +802,11 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
                     s_img_d_path= getAllDownloadedImage().get(0).getD_picture();
                     diffpointDataArrayList = getPoints(getAllDownloadedImage().get(0).getId());
                 } else {
-                    DifferenceGamePic imfImg = getNextImage();
-                    s_img_path = imfImg.getPicture();
-                    s_img_d_path = imfImg.getD_picture();
-                    diffpointDataArrayList = getPoints(imfImg.getId());
-                    MyConstant.IMG_NAME = imfImg.getId();
+                    DifferenceGamePic nextImage = getNextImage();
+                    s_img_path = nextImage.getPicture();
+                    s_img_d_path = nextImage.getD_picture();
+                    diffpointDataArrayList = getPoints(nextImage.getId());
+                    MyConstant.IMG_NAME = nextImage.getId();
                 }
             } else {
                 // With no downloaded pictures the screen closes. finish() does not stop the steps
@@ -1230,9 +1230,9 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
     private DifferenceGamePic getNextImage() {
         ArrayList<DifferenceGamePic> differenceGamePicList = getAllDownloadedImage();
         int currentImageIndex = getCurrentPicPosition();
-        int nextImgId = currentImageIndex + 1;
-        if (nextImgId < differenceGamePicList.size()) {
-            return differenceGamePicList.get(nextImgId);
+        int nextImageIndex = currentImageIndex + 1;
+        if (nextImageIndex < differenceGamePicList.size()) {
+            return differenceGamePicList.get(nextImageIndex);
         } else {
             return differenceGamePicList.get(0);
         }
@@ -1297,11 +1297,11 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
      * the list may be partial or empty.
      */
     private ArrayList<DifferencePoints> getPoints(String imageId) {
-        String s = getJSONData();
+        String json = getJSONData();
         ArrayList<DifferencePoints> points = new ArrayList<>();
-        if (s != null) {
+        if (json != null) {
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(json);
                 JSONArray jsonArray = jsonObject.getJSONArray(imageId);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
