@@ -159,7 +159,7 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
      */
     private ArrayList<DifferencePoints>getLocalPoints(int position){
 
-        ArrayList<DifferencePoints> dataPoln = new ArrayList<>();
+        ArrayList<DifferencePoints> pointList = new ArrayList<>();
 
         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
         try (InputStream points = mCtx.getAssets().open("imagepoints.xml")) {
@@ -169,13 +169,13 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
             saxParser.parse(points, pointHandler);
             ArrayList<ImageModel> imageModels = pointHandler.getImgList();
             if(imageModels != null){
-                dataPoln = imageModels.get(position).getPointData();
+                pointList = imageModels.get(position).getPointData();
             }
 
         } catch (ParserConfigurationException | SAXException | IOException e) {
             e.printStackTrace();
         }
-        return dataPoln;
+        return pointList;
     }
 
 
@@ -184,12 +184,12 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
      * bad field is caught, and only the points read before the error are returned.
      */
     private ArrayList<DifferencePoints>getPoints(String name){
-        String file = ((GridDifferenceGame) mCtx).getJSONData();
-        Log.d("DIFF ADAPTER",""+file);
-        ArrayList<DifferencePoints> dataPoln = new ArrayList<>();
-        if(file != null){
+        String jsonText = ((GridDifferenceGame) mCtx).getJSONData();
+        Log.d("DIFF ADAPTER",""+jsonText);
+        ArrayList<DifferencePoints> pointList = new ArrayList<>();
+        if(jsonText != null){
             try {
-                JSONObject json = new JSONObject(file);
+                JSONObject json = new JSONObject(jsonText);
                 JSONArray array = json.getJSONArray(name);
                 for (int j = 0; j < array.length(); j++) {
                     JSONObject jObject = array.getJSONObject(j);
@@ -201,7 +201,7 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
 
                     // Each point's id is its index in the JSON array, so array order defines the
                     // numbering.
-                    dataPoln.add(new DifferencePoints(j,x,y,w,h));
+                    pointList.add(new DifferencePoints(j,x,y,w,h));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -210,7 +210,7 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
 
         }
 
-        return dataPoln;
+        return pointList;
     }
 
     @Override
