@@ -81,7 +81,7 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
 
         // Cell size is in raw pixels, not dp. A 1080x1920 screen gives a 1050x600 cell with a 15
         // px left margin.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.width = screenWidth - 30;
         params.height = (screenHeight / 3) - 40;
         params.gravity = Gravity.CENTER;
