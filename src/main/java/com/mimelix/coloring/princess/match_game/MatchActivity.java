@@ -135,8 +135,7 @@ public class MatchActivity extends Activity implements OnClickListener {
     public static int getRandom() {
 
         Random rand = new Random();
-        int n = rand.nextInt(4);
-        return n;
+        return rand.nextInt(4);
     }
 
     private void setMediaPlyer() {
@@ -515,8 +514,7 @@ public class MatchActivity extends Activity implements OnClickListener {
     private int get_margin() {
 
         DisplayManager.getScreenWidth(this);
-        int height = DisplayManager.getScreenHeight(this);
-        int dev_height = height;
+        int dev_height = DisplayManager.getScreenHeight(this);
         int margin = 30;
 
         // Heights up to 800 give 40, up to 1280 give 50, up to 1920 give 70, and above that 85.
@@ -704,8 +702,7 @@ public class MatchActivity extends Activity implements OnClickListener {
     public int getRandomInt(int min, int max) {
         Random rand = new Random();
         // The bounds are inclusive; min = 2, max = 5 yields 2..5.
-        int random = rand.nextInt((max - min) + 1) + min;
-        return random;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     boolean paused = false;
