@@ -96,15 +96,15 @@ public class MatchActivity extends Activity implements OnClickListener {
         //1. Measure Display Parameters
         measureDisplay();
 
-        btnExit = (ImageView) findViewById(R.id.btnExit);
+        btnExit = findViewById(R.id.btnExit);
         btnExit.setOnClickListener(this);
 
-        adContainer = (FrameLayout) findViewById(R.id.adViewTop);
+        adContainer = findViewById(R.id.adViewTop);
 
-        hard = (ImageView) findViewById(R.id.hard);
+        hard = findViewById(R.id.hard);
         hard.setOnClickListener(this);
         buttonListener = new ButtonListener();
-        mainTable = (TableLayout) findViewById(R.id.TableLayout03);
+        mainTable = findViewById(R.id.TableLayout03);
         TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.FILL_PARENT);
         mainTable.setLayoutParams(lp);
         context = mainTable.getContext();
@@ -359,7 +359,7 @@ public class MatchActivity extends Activity implements OnClickListener {
                     int x = id / 100;
                     int y = id % 100;
 
-                    turnCard((ImageView) button, x, y);
+                    turnCard(button, x, y);
                 }
             }
         }
@@ -536,7 +536,7 @@ public class MatchActivity extends Activity implements OnClickListener {
         this.ROW_COUNT = r;
         this.COL_COUNT = c;
         cards = new int[COL_COUNT][ROW_COUNT];
-        TableRow gameTable = (TableRow) findViewById(R.id.TableRow03);
+        TableRow gameTable = findViewById(R.id.TableRow03);
         gameTable.removeAllViews();
         // A new table replaces whatever TableRow03 held, so a repeated call never stacks grids.
         mainTable = new TableLayout(context);
@@ -553,7 +553,7 @@ public class MatchActivity extends Activity implements OnClickListener {
 
     private void setAd() {
 
-        final FrameLayout adContainerView = (FrameLayout) findViewById(R.id.adViewTop);
+        final FrameLayout adContainerView = findViewById(R.id.adViewTop);
 
         // A buy choice of 0 shows the banner; any other value hides the container.
         if (SharedPreference.getBuyChoise(this) == 0) {
