@@ -449,10 +449,10 @@ public class MatchActivity extends Activity implements OnClickListener {
             finish();
             // This relaunches with the same intent, and onCreate re-reads the difficulty
             // preference.
-            Intent mainActivity = getIntent();
-            mainActivity.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(mainActivity);
+            Intent relaunchIntent = getIntent();
+            relaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            relaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(relaunchIntent);
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         }
