@@ -88,8 +88,8 @@ class PixelArtAdapter(private val mCtx: Context, private val list: ArrayList<JSO
             myMediaPlayer.playSound(R.raw.click)
             val intent = Intent(mCtx, PixelArtActivity::class.java)
             // The target screen gets the tapped index and the total count.
-            intent.putExtra("grid_picture", i)
-            intent.putExtra("max", itemCount)
+            intent.putExtra(MyConstant.PICTURE_CODE, i)
+            intent.putExtra(MyConstant.MAX, itemCount)
             mCtx.startActivity(intent)
         }
     }
