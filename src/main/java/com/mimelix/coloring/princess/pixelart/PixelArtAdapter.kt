@@ -3,6 +3,7 @@ package com.mimelix.coloring.princess.pixelart
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,13 +42,12 @@ class PixelArtAdapter(private val mCtx: Context, private val list: ArrayList<JSO
         // This trims the side so it divides evenly by GRID_SIZE. For example, width 1080 gives 540
         // - 108 = 432, which becomes 420 for 15 and 430 for 10.
         this.height -= this.height % MyConstant.GRID_SIZE
-        // -2 is WRAP_CONTENT, replaced by the square side. Gravity 17 is CENTER, and the margins
-        // are side/40 (420 → 10).
-        this.layoutParams = FrameLayout.LayoutParams(-2, -2)
+        // WRAP_CONTENT is replaced by the square side, and the margins are side/40 (420 → 10).
+        this.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         this.layoutParams.height = Math.round(this.height.toFloat())
         this.layoutParams.width = Math.round(this.height.toFloat())
         this.layoutParams.setMargins(0, this.height / 40, 0, this.height / 40)
-        this.layoutParams.gravity = 17
+        this.layoutParams.gravity = Gravity.CENTER
     }
 
     private fun animateClick(view: View) {
