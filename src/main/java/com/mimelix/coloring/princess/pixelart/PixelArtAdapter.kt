@@ -33,7 +33,7 @@ class PixelArtAdapter(private val mCtx: Context, private val list: ArrayList<JSO
         // The screen height is read but always overwritten below, because the tile size comes from
         // the width only.
         this.height = DisplayManager.getScreenHeight(mCtx as Activity)
-        this.width = DisplayManager.getScreenWidth(mCtx as Activity)
+        this.width = DisplayManager.getScreenWidth(mCtx)
         if (MyConstant.GRID_SIZE == 10) {
             this.height = (this.width / 2) - (this.width / 10)
         } else {
