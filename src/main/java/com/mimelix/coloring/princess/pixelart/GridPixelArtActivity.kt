@@ -121,23 +121,23 @@ class GridPixelArtActivity : Activity(), OnClickListener {
         }
     }
 
-    private fun loadList(c: Int) {
+    private fun loadList(gridSize: Int) {
        // The asset is read off the main thread. Parsed items are appended to the shared list on
        // the main thread; a load still running is cancelled, so only the newest size is listed.
        loadJob?.cancel()
        loadJob = CoroutineScope(Dispatchers.IO).launch {
-           val jsonString = jSONFromAsset(c)
+           val jsonString = jSONFromAsset(gridSize)
            jsonString?.let {
                parseJsonToList(it)
            }
        }
     }
 
-    private fun jSONFromAsset(i: Int): String? {
+    private fun jSONFromAsset(gridSize: Int): String? {
         var json: String? = null
         // Any size other than 10 loads the 15x15 file.
         val file =
-            if (i == 10) "Grid/GridDesign10x10.json" else "Grid/GridDesign15x15.json"
+            if (gridSize == 10) "Grid/GridDesign10x10.json" else "Grid/GridDesign15x15.json"
         try {
             val io = assets.open(file)
             json = io.use { stream ->
