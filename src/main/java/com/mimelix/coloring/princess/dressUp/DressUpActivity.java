@@ -1000,11 +1000,11 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     }
 
     private void zoom_in_Face() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_pivot_15);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_pivot_15);
         // setFillAfter keeps the scaled look after the animation ends. The view's real size and
         // position stay unchanged.
-        loadAnimation.setFillAfter(true);
-        this.captureLayout.startAnimation(loadAnimation);
+        animation.setFillAfter(true);
+        this.captureLayout.startAnimation(animation);
         // Zooming in clears the other flag, so at most one zoom is marked active. Zooming out
         // clears only its own flag.
         this.isFaceZoomed = true;
@@ -1012,24 +1012,24 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     }
 
     private void zoom_in_Leg() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_pivot_80);
-        loadAnimation.setFillAfter(true);
-        this.captureLayout.startAnimation(loadAnimation);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_pivot_80);
+        animation.setFillAfter(true);
+        this.captureLayout.startAnimation(animation);
         this.isLegZoomed = true;
         this.isFaceZoomed = false;
     }
 
     private void zoom_out_Face() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_pivot_15);
-        loadAnimation.setFillAfter(true);
-        this.captureLayout.startAnimation(loadAnimation);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_pivot_15);
+        animation.setFillAfter(true);
+        this.captureLayout.startAnimation(animation);
         this.isFaceZoomed = false;
     }
 
     private void zoom_out_Leg() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_pivot_80);
-        loadAnimation.setFillAfter(true);
-        this.captureLayout.startAnimation(loadAnimation);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_pivot_80);
+        animation.setFillAfter(true);
+        this.captureLayout.startAnimation(animation);
         this.isLegZoomed = false;
     }
 
