@@ -114,10 +114,10 @@ public class GridDifferenceGame extends Activity implements View.OnClickListener
                         Log.d("Download_Testing","url: " + file_url + dir + "/" + txt_file);
 
                         try (BufferedReader in = new BufferedReader(new InputStreamReader(requestURL.openStream()))) {
-                            String s = in.readLine();
+                            String countLine = in.readLine();
                             // An empty file makes readLine return null, so parseInt throws. The catch
                             // below then logs it and nothing is downloaded.
-                            serverPictureCount = Integer.parseInt(s);
+                            serverPictureCount = Integer.parseInt(countLine);
                             Log.d("Download_Testing","max: " + serverPictureCount);
                             // The stored maximum only ever grows, and only once Points.json has been
                             // refreshed, so a failed fetch is tried again on the next visit.
