@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -14,8 +15,10 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -107,9 +110,8 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     HorizontalScrollView scrollView;
     private final int CODE_REQUEST_PERMISSION = 1001;
     /**
-     * These values match the literal cases that categoryType is given in onClick and switched on
-     * in loadListItems. Those switches use the numbers directly, so changing a value here alone
-     * changes nothing.
+     * The values categoryType is given in onClick and switched on in loadListItems and the list's
+     * click listener.
      */
     private final int TYPE_BG = 0;
     private final int TYPE_BODY = 8;
@@ -171,66 +173,66 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         this.clickable = true;
     }
 
-    private void ShowDialogPermissions(int i) {
-        String str;
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
+    private void ShowDialogPermissions(int mode) {
+        String message;
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
         int screenHeight = DisplayManager.getScreenHeight(this);
         int screenWidth = DisplayManager.getScreenWidth(this);
         // The dialog is two thirds of the screen height and about six sevenths of its width. For
         // example, a 1080 x 1920 screen gives 720 x 1646, since 1920 / 7 rounds down to 274.
-        int i2 = screenHeight - (screenHeight / 3);
-        int i3 = screenWidth - (screenWidth / 7);
+        int dialogHeight = screenHeight - (screenHeight / 3);
+        int dialogWidth = screenWidth - (screenWidth / 7);
         // The sizes passed to the constructor are replaced by the explicit height and width just
         // below.
-        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
-        layoutParams.height = i2;
-        layoutParams.width = i3;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.height = dialogHeight;
+        layoutParams.width = dialogWidth;
         layoutParams.gravity = Gravity.CENTER;
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.first_time_dialog);
-        ((TextView) dialog.findViewById(R.id.title)).setTypeface(createFromAsset);
-        ((TextView) dialog.findViewById(R.id.desc)).setTypeface(createFromAsset);
-        TextView textView = (TextView) dialog.findViewById(R.id.link1);
-        textView.setTypeface(createFromAsset);
-        ((TextView) dialog.findViewById(R.id.desc1)).setTypeface(createFromAsset);
-        TextView textView2 = (TextView) dialog.findViewById(R.id.msg);
-        textView2.setTypeface(createFromAsset);
+        ((TextView) dialog.findViewById(R.id.title)).setTypeface(typeface);
+        ((TextView) dialog.findViewById(R.id.desc)).setTypeface(typeface);
+        TextView privacyLink = dialog.findViewById(R.id.link1);
+        privacyLink.setTypeface(typeface);
+        ((TextView) dialog.findViewById(R.id.desc1)).setTypeface(typeface);
+        TextView messageText = dialog.findViewById(R.id.msg);
+        messageText.setTypeface(typeface);
         ((LinearLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
-        LinearLayout linearLayout = (LinearLayout) dialog.findViewById(R.id.lay_tnc);
-        LinearLayout linearLayout2 = (LinearLayout) dialog.findViewById(R.id.lay_permissions);
-        Button button = (Button) dialog.findViewById(R.id.dialogbtn_close);
-        button.setTypeface(createFromAsset);
-        Button button2 = (Button) dialog.findViewById(R.id.dialogbtn_retry);
-        button2.setTypeface(createFromAsset);
-        Button button3 = (Button) dialog.findViewById(R.id.dialogbtn_next);
-        button3.setTypeface(createFromAsset);
-        linearLayout.setVisibility(View.GONE);
-        linearLayout2.setVisibility(View.VISIBLE);
-        button2.setText(getString(R.string.next));
+        LinearLayout tncLayout = dialog.findViewById(R.id.lay_tnc);
+        LinearLayout permissionsLayout = dialog.findViewById(R.id.lay_permissions);
+        Button closeButton = dialog.findViewById(R.id.dialogbtn_close);
+        closeButton.setTypeface(typeface);
+        Button retryButton = dialog.findViewById(R.id.dialogbtn_retry);
+        retryButton.setTypeface(typeface);
+        Button nextButton = dialog.findViewById(R.id.dialogbtn_next);
+        nextButton.setTypeface(typeface);
+        tncLayout.setVisibility(View.GONE);
+        permissionsLayout.setVisibility(View.VISIBLE);
+        retryButton.setText(getString(R.string.next));
         // Mode 1 and mode 2 pick different messages, and mode 2 also picks by API level. Any other
         // mode keeps the layout's text. This class only calls it with 2.
-        if (i != 1) {
-            if (i == 2) {
-                if (Build.VERSION.SDK_INT >= 33) {
-                    str = getResources().getString(R.string.msg_save_coloring_pages4);
+        if (mode != 1) {
+            if (mode == 2) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    message = getResources().getString(R.string.msg_save_coloring_pages4);
                 } else {
-                    str = getResources().getString(R.string.msg_save_coloring_pages2);
+                    message = getResources().getString(R.string.msg_save_coloring_pages2);
                 }
-                textView2.setText(str);
+                messageText.setText(message);
             }
         } else {
-            textView2.setText(getString(R.string.msg_save_coloring_pages));
+            messageText.setText(getString(R.string.msg_save_coloring_pages));
         }
         // This check runs before the counter is bumped below. So on the very first showing, the
         // try-again label and the save-picture message replace whatever message the mode selected
         // above.
         if (SharedPreference.getStoragePermissionNever(this) == 0) {
-            button2.setText(getString(R.string.try_again));
-            textView2.setText(getString(R.string.msg_save_picture));
+            retryButton.setText(getString(R.string.try_again));
+            messageText.setText(getString(R.string.msg_save_picture));
         }
-        textView.setOnClickListener(new View.OnClickListener() {
+        privacyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -238,7 +240,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                 startActivity(intent);
             }
         });
-        button.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -246,13 +248,13 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         });
         // A short tap only shows a hint. The dialog cannot be cancelled, so it closes only through
         // the close button or a long press here, and only the long press acts.
-        button2.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Toast.makeText(DressUpActivity.this, DressUpActivity.this.getString(R.string.longpress), Toast.LENGTH_SHORT).show();
             }
         });
-        button2.setOnLongClickListener(new View.OnLongClickListener() {
+        retryButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 dialog.dismiss();
@@ -277,22 +279,22 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         dialog.show();
     }
 
-    private void addStickers(int i) {
+    private void addStickers(int stickerResId) {
         // initIds normally fills this. It is fetched again here only if it is still 0.
         if (this.cachedScreenWidth == 0) {
             this.cachedScreenWidth = DisplayManager.getScreenWidth(this);
         }
         // Stickers are square, one fifth of the screen width on each side. For example, 1080 / 5
         // gives 216 pixels.
-        final int screenWidth = cachedScreenWidth / 5;
+        final int stickerSize = cachedScreenWidth / 5;
         ImageView imageView = new ImageView(this);
-        imageView.setImageResource(i);
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(screenWidth, screenWidth));
+        imageView.setImageResource(stickerResId);
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(stickerSize, stickerSize));
         this.stickerContainer.addView(imageView);
         // This puts the sticker's top-left corner at the container's midpoint, so the sticker sits
         // below and right of centre. If the container has no size yet, it lands at the corner.
-        imageView.setX(((float) this.stickerContainer.getWidth()) / 2.0f);
-        imageView.setY(((float) this.stickerContainer.getHeight()) / 2.0f);
+        imageView.setX(this.stickerContainer.getWidth() / 2.0f);
+        imageView.setY(this.stickerContainer.getHeight() / 2.0f);
     }
 
     private void animateClicked(View view) {
@@ -300,32 +302,32 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     }
 
     private void dialogUnlock() {
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
         DisplayManager.getScreenHeight(this);
         int screenWidth = DisplayManager.getScreenWidth(this);
         // The width is eight ninths of the screen width, and the height is 9/8 of that width. For
         // example, 1080 gives 960 wide by 1080 tall. quitDialog and savePageDialog use the same
         // sizing.
-        int i = screenWidth - (screenWidth / 9);
-        int i2 = i + (i / 8);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.height = i2;
-        layoutParams.width = i;
+        int dialogWidth = screenWidth - (screenWidth / 9);
+        int dialogHeight = dialogWidth + (dialogWidth / 8);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.height = dialogHeight;
+        layoutParams.width = dialogWidth;
         layoutParams.gravity = Gravity.CENTER;
         final Dialog dialog = new Dialog(this, R.style.AlertDialogCustom);
         // The same window flag is set before show() and cleared right after it. Keep the clear
         // after show() so the flag is only in place while the window is being shown.
-        dialog.getWindow().setFlags(8, 8);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         dialog.setContentView(R.layout.dialog_unlock);
         dialog.setCancelable(true);
         RemoveBackButton.hideNavigationDialog(dialog);
         ((ConstraintLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
-        TextView textView = (TextView) dialog.findViewById(R.id.msg);
-        ImageView imageView = dialog.findViewById(R.id.close);
-        ImageView imageView2 = dialog.findViewById(R.id.buy);
-        ImageView imageView3 = dialog.findViewById(R.id.watch_ad);
-        textView.setTypeface(createFromAsset);
-        imageView3.setOnClickListener(new View.OnClickListener() {
+        TextView messageText = dialog.findViewById(R.id.msg);
+        ImageView closeButton = dialog.findViewById(R.id.close);
+        ImageView rateButton = dialog.findViewById(R.id.buy);
+        ImageView watchAdButton = dialog.findViewById(R.id.watch_ad);
+        messageText.setTypeface(typeface);
+        watchAdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 animateClicked(view);
@@ -336,11 +338,11 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         });
 
         if (MyConstant.showRate) {
-            imageView2.setVisibility(View.VISIBLE);
+            rateButton.setVisibility(View.VISIBLE);
         } else {
-            imageView2.setVisibility(View.INVISIBLE);
+            rateButton.setVisibility(View.INVISIBLE);
         }
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mediaPlayer.playClickSound();
@@ -353,7 +355,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 animateClicked(view);
@@ -362,7 +364,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
             }
         });
         dialog.show();
-        dialog.getWindow().clearFlags(8);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     private void disableClick() {
@@ -441,39 +443,38 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         stickerContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                RectF rectF;
+                RectF hoverBounds;
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 int action = motionEvent.getAction();
-                // Action 0 hit-tests every sticker without stopping at the first match. When
+                // A press hit-tests every sticker without stopping at the first match. When
                 // stickers overlap, the last child wins, which is the one drawn on top.
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     int i = 0;
                     while (i < stickerContainer.getChildCount()) {
-                        View childAt = stickerContainer.getChildAt(i);
-                        RectF rectF2 = new RectF();
-                        float x2 = childAt.getX();
-                        float y2 = childAt.getY();
-                        rectF2.set(x2, y2, ((float) childAt.getWidth()) + x2, y2 + ((float) childAt.getHeight()));
-                        if (rectF2.contains(x, y)) {
-                            selectedSticker = childAt;
+                        View child = stickerContainer.getChildAt(i);
+                        RectF stickerBounds = new RectF();
+                        float childX = child.getX();
+                        float childY = child.getY();
+                        stickerBounds.set(childX, childY, child.getWidth() + childX, childY + child.getHeight());
+                        if (stickerBounds.contains(x, y)) {
+                            selectedSticker = child;
                             deleteButton.setVisibility(View.VISIBLE);
                         }
                         i++;
                     }
-                } else if (action != 1) {
-                    // Action 2 centres the selected sticker under the finger. width / 2 is integer
+                } else if (action != MotionEvent.ACTION_UP) {
+                    // A move centres the selected sticker under the finger. width / 2 is integer
                     // division, so an odd width is off by half a pixel. The delete icon shows its
                     // selected image only while the finger is inside the button's bounds.
-                    if (action == 2) {
-                        View view2 = selectedSticker;
-                        if (view2 != null) {
-                            view2.setX(x - ((float) (view2.getWidth() / 2)));
-                            selectedSticker.setY(y - ((float) (selectedSticker.getHeight() / 2)));
-                            float x3 = deleteButton.getX();
-                            float y3 = deleteButton.getY();
-                            rectF = new RectF(x3, y3, ((float) deleteButton.getWidth()) + x3, y3 + ((float) deleteButton.getHeight()));
-                            if (rectF.contains(x, y)) {
+                    if (action == MotionEvent.ACTION_MOVE) {
+                        if (selectedSticker != null) {
+                            selectedSticker.setX(x - (selectedSticker.getWidth() / 2));
+                            selectedSticker.setY(y - (selectedSticker.getHeight() / 2));
+                            float deleteX = deleteButton.getX();
+                            float deleteY = deleteButton.getY();
+                            hoverBounds = new RectF(deleteX, deleteY, deleteButton.getWidth() + deleteX, deleteY + deleteButton.getHeight());
+                            if (hoverBounds.contains(x, y)) {
                                 deleteButton.setImageResource(R.drawable.stick_delete_sel);
                             } else {
                                 deleteButton.setImageResource(R.drawable.stick_delete);
@@ -481,17 +482,16 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 } else {
-                    // Action 1 ends the drag. The delete button is hidden and reset, and the
+                    // A lift ends the drag. The delete button is hidden and reset, and the
                     // sticker is removed only if the finger lifts inside the button's bounds. The
-                    // selection is cleared either way. Actions other than 0, 1 and 2 change
-                    // nothing.
+                    // selection is cleared either way. Other actions change nothing.
                     deleteButton.setVisibility(View.GONE);
                     deleteButton.setImageResource(R.drawable.stick_delete);
                     if (selectedSticker != null) {
-                        float x4 = deleteButton.getX();
-                        float y4 = deleteButton.getY();
-                        RectF rectF3 = new RectF(x4, y4, ((float) deleteButton.getWidth()) + x4, y4 + ((float) deleteButton.getHeight()));
-                        if (rectF3.contains(x, y)) {
+                        float deleteX = deleteButton.getX();
+                        float deleteY = deleteButton.getY();
+                        RectF dropBounds = new RectF(deleteX, deleteY, deleteButton.getWidth() + deleteX, deleteY + deleteButton.getHeight());
+                        if (dropBounds.contains(x, y)) {
                             stickerContainer.removeView(selectedSticker);
                             mediaPlayer.playSound(R.raw.whoose);
                         }
@@ -636,7 +636,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         int selIndex = -1;
         int bgIcon = 0;
         switch (this.categoryType) {
-            case 0:
+            case TYPE_BG:
                 loadBg();
                 // Reopening a category reapplies its stored choice before the list is shown.
                 if (this.bgIndex != -1) {
@@ -645,14 +645,14 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                 }
                 selIndex = this.bgIndex;
                 break;
-            case 1:
+            case TYPE_DRESS:
                 loadDress();
                 selIndex = this.dressIndex;
                 if (selIndex != -1) {
                     this.dressView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 2:
+            case TYPE_ACCESSORIES:
                 loadAccessories();
                 selIndex = this.accessoryIndex;
                 // Entry 0 of the accessory, crown, glove and shoe lists holds resource 0, which
@@ -661,7 +661,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     this.accessoryView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 3:
+            case TYPE_FACE:
                 bgIcon = R.drawable.dr_face;
                 loadFace();
                 if (this.faceIndex != -1) {
@@ -669,42 +669,42 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                 }
                 selIndex = this.faceIndex;
                 break;
-            case 4:
+            case TYPE_HAIR:
                 loadHair();
                 selIndex = this.hairIndex;
                 if (selIndex != -1) {
                     this.hairView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 5:
+            case TYPE_CROWN:
                 loadCrown();
                 selIndex = this.crownIndex;
                 if (selIndex != -1) {
                     this.crownView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 6:
+            case TYPE_GLOVES:
                 loadGloves();
                 selIndex = this.glovesIndex;
                 if (selIndex != -1) {
                     this.glovesView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 7:
+            case TYPE_SHOES:
                 loadShoes();
                 selIndex = this.shoesIndex;
                 if (selIndex != -1) {
                     this.shoesView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 8:
+            case TYPE_BODY:
                 loadBody();
                 selIndex = this.bodyIndex;
                 if (selIndex != -1) {
                     this.bodyView.setImageResource(this.items.get(selIndex).getItem());
                 }
                 break;
-            case 9:
+            case TYPE_STICKER:
                 loadStickers();
                 break;
             default:
@@ -720,57 +720,57 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
         this.adapter.setBgIcon(bgIcon);
         this.adapter.addOnItemClickListener(new ListAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(final int i) {
+            public void onItemClick(final int position) {
                 mediaPlayer.playClickSound();
                 // A locked item opens the unlock dialog instead of being applied. The click sound
                 // plays either way.
-                if (!DressUpActivity.this.items.get(i).isLocked()) {
+                if (!DressUpActivity.this.items.get(position).isLocked()) {
                     playRandomSound();
-                    DressUpActivity.this.adapter.setSel_index(i);
-                    Dr_Item dr_Item = DressUpActivity.this.items.get(i);
+                    DressUpActivity.this.adapter.setSel_index(position);
+                    Dr_Item item = DressUpActivity.this.items.get(position);
                     switch (DressUpActivity.this.categoryType) {
-                        case 0:
-                            DressUpActivity.this.bgIndex = i;
-                            DressUpActivity.this.captureLayout.setBackgroundResource(dr_Item.getItem());
-                            DressUpActivity.this.stageView.setImageResource(dr_Item.getItem2());
+                        case TYPE_BG:
+                            DressUpActivity.this.bgIndex = position;
+                            DressUpActivity.this.captureLayout.setBackgroundResource(item.getItem());
+                            DressUpActivity.this.stageView.setImageResource(item.getItem2());
                             return;
-                        case 1:
-                            DressUpActivity.this.dressIndex = i;
-                            DressUpActivity.this.dressView.setImageResource(dr_Item.getItem());
+                        case TYPE_DRESS:
+                            DressUpActivity.this.dressIndex = position;
+                            DressUpActivity.this.dressView.setImageResource(item.getItem());
                             return;
-                        case 2:
-                            DressUpActivity.this.accessoryIndex = i;
-                            DressUpActivity.this.accessoryView.setImageResource(dr_Item.getItem());
+                        case TYPE_ACCESSORIES:
+                            DressUpActivity.this.accessoryIndex = position;
+                            DressUpActivity.this.accessoryView.setImageResource(item.getItem());
                             return;
-                        case 3:
-                            DressUpActivity.this.faceIndex = i;
-                            DressUpActivity.this.faceView.setImageResource(dr_Item.getItem());
+                        case TYPE_FACE:
+                            DressUpActivity.this.faceIndex = position;
+                            DressUpActivity.this.faceView.setImageResource(item.getItem());
                             return;
-                        case 4:
-                            DressUpActivity.this.hairIndex = i;
-                            DressUpActivity.this.hairView.setImageResource(dr_Item.getItem());
+                        case TYPE_HAIR:
+                            DressUpActivity.this.hairIndex = position;
+                            DressUpActivity.this.hairView.setImageResource(item.getItem());
                             // Hair is drawn in two layers, with the back layer taken from the
                             // item's second resource.
-                            DressUpActivity.this.hairBackView.setImageResource(dr_Item.getItem2());
+                            DressUpActivity.this.hairBackView.setImageResource(item.getItem2());
                             return;
-                        case 5:
-                            DressUpActivity.this.crownIndex = i;
-                            DressUpActivity.this.crownView.setImageResource(dr_Item.getItem());
+                        case TYPE_CROWN:
+                            DressUpActivity.this.crownIndex = position;
+                            DressUpActivity.this.crownView.setImageResource(item.getItem());
                             return;
-                        case 6:
-                            DressUpActivity.this.glovesIndex = i;
-                            DressUpActivity.this.glovesView.setImageResource(dr_Item.getItem());
+                        case TYPE_GLOVES:
+                            DressUpActivity.this.glovesIndex = position;
+                            DressUpActivity.this.glovesView.setImageResource(item.getItem());
                             return;
-                        case 7:
-                            DressUpActivity.this.shoesIndex = i;
-                            DressUpActivity.this.shoesView.setImageResource(dr_Item.getItem());
+                        case TYPE_SHOES:
+                            DressUpActivity.this.shoesIndex = position;
+                            DressUpActivity.this.shoesView.setImageResource(item.getItem());
                             return;
-                        case 8:
-                            DressUpActivity.this.bodyIndex = i;
-                            DressUpActivity.this.bodyView.setImageResource(dr_Item.getItem());
+                        case TYPE_BODY:
+                            DressUpActivity.this.bodyIndex = position;
+                            DressUpActivity.this.bodyView.setImageResource(item.getItem());
                             return;
-                        case 9:
-                            DressUpActivity.this.addStickers(dr_Item.getItem());
+                        case TYPE_STICKER:
+                            DressUpActivity.this.addStickers(item.getItem());
                             // A sticker is added rather than selected, so the highlight is cleared
                             // after each tap, and every tap adds another sticker.
                             DressUpActivity.this.adapter.setSel_index(-1);
@@ -872,7 +872,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     private String[] permissions() {
         // API 33 and up ask for the media read permissions. Earlier versions ask to read and write
         // external storage.
-        return Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"} : new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     }
 
     private void playRandomSound() {
@@ -906,28 +906,28 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     private void quitDialog() {
         DisplayManager.getScreenHeight(this);
         int screenWidth = DisplayManager.getScreenWidth(this);
-        int i = screenWidth - (screenWidth / 9);
-        int i2 = i + (i / 8);
-        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
-        layoutParams.height = i2;
-        layoutParams.width = i;
+        int dialogWidth = screenWidth - (screenWidth / 9);
+        int dialogHeight = dialogWidth + (dialogWidth / 8);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.height = dialogHeight;
+        layoutParams.width = dialogWidth;
         layoutParams.gravity = Gravity.CENTER;
         // Any failure while building or showing the dialog is printed and swallowed. Back then
         // shows nothing and the screen stays open.
         try {
             final Dialog dialog = new Dialog(this, R.style.AlertDialogCustom);
-            dialog.getWindow().setFlags(8, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.setContentView(R.layout.dialog_save_delete);
             dialog.setCancelable(true);
             ((ConstraintLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.picture);
-            ImageView imageView2 = (ImageView) dialog.findViewById(R.id.yes);
-            ImageView imageView3 = (ImageView) dialog.findViewById(R.id.no);
-            TextView textView = (TextView) dialog.findViewById(R.id.msg);
-            textView.setTypeface(Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF"));
-            imageView.setImageResource(R.drawable.img_exit);
-            textView.setText(getString(R.string.quit));
-            imageView2.setOnClickListener(new View.OnClickListener() {
+            ImageView pictureView = dialog.findViewById(R.id.picture);
+            ImageView yesButton = dialog.findViewById(R.id.yes);
+            ImageView noButton = dialog.findViewById(R.id.no);
+            TextView messageText = dialog.findViewById(R.id.msg);
+            messageText.setTypeface(Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF"));
+            pictureView.setImageResource(R.drawable.img_exit);
+            messageText.setText(getString(R.string.quit));
+            yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     animateClicked(view);
@@ -936,7 +936,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     finishActivity();
                 }
             });
-            imageView3.setOnClickListener(new View.OnClickListener() {
+            noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     animateClicked(view);
@@ -948,7 +948,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
             // System bars are hidden after show(), once the window's decor exists. API 30 and up
             // use the insets controller, and older versions use the system UI flags. On both, a
             // swipe brings the bars back only for a moment.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 dialog.getWindow().setDecorFitsSystemWindows(false);
                 WindowInsetsController insetsController = dialog.getWindow().getInsetsController();
                 if (insetsController != null) {
@@ -957,9 +957,9 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                             WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             } else {
-                dialog.getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1000,11 +1000,11 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     }
 
     private void zoom_in_Face() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_pivot_15);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_pivot_15);
         // setFillAfter keeps the scaled look after the animation ends. The view's real size and
         // position stay unchanged.
-        loadAnimation.setFillAfter(true);
-        this.captureLayout.startAnimation(loadAnimation);
+        animation.setFillAfter(true);
+        this.captureLayout.startAnimation(animation);
         // Zooming in clears the other flag, so at most one zoom is marked active. Zooming out
         // clears only its own flag.
         this.isFaceZoomed = true;
@@ -1012,24 +1012,24 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     }
 
     private void zoom_in_Leg() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_pivot_80);
-        loadAnimation.setFillAfter(true);
-        this.captureLayout.startAnimation(loadAnimation);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.zoom_in_pivot_80);
+        animation.setFillAfter(true);
+        this.captureLayout.startAnimation(animation);
         this.isLegZoomed = true;
         this.isFaceZoomed = false;
     }
 
     private void zoom_out_Face() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_pivot_15);
-        loadAnimation.setFillAfter(true);
-        this.captureLayout.startAnimation(loadAnimation);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_pivot_15);
+        animation.setFillAfter(true);
+        this.captureLayout.startAnimation(animation);
         this.isFaceZoomed = false;
     }
 
     private void zoom_out_Leg() {
-        Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_pivot_80);
-        loadAnimation.setFillAfter(true);
-        this.captureLayout.startAnimation(loadAnimation);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.zoom_out_pivot_80);
+        animation.setFillAfter(true);
+        this.captureLayout.startAnimation(animation);
         this.isLegZoomed = false;
     }
 
@@ -1055,7 +1055,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     return;
                 case R.id.item_accessories:
                     selectCatItem(view);
-                    this.categoryType = 2;
+                    this.categoryType = TYPE_ACCESSORIES;
                     loadListItems();
                     // The face, hair, crown and accessory categories zoom to the face unless it is
                     // already zoomed. Shoes zoom to the legs the same way. Every other category
@@ -1067,19 +1067,19 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     return;
                 case R.id.item_bg:
                     selectCatItem(view);
-                    this.categoryType = 0;
+                    this.categoryType = TYPE_BG;
                     loadListItems();
                     manageScaling();
                     return;
                 case R.id.item_body:
                     selectCatItem(view);
-                    this.categoryType = 8;
+                    this.categoryType = TYPE_BODY;
                     loadListItems();
                     manageScaling();
                     return;
                 case R.id.item_crown:
                     selectCatItem(view);
-                    this.categoryType = 5;
+                    this.categoryType = TYPE_CROWN;
                     loadListItems();
                     if (!this.isFaceZoomed) {
                         zoom_in_Face();
@@ -1088,13 +1088,13 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     return;
                 case R.id.item_dress:
                     selectCatItem(view);
-                    this.categoryType = 1;
+                    this.categoryType = TYPE_DRESS;
                     loadListItems();
                     manageScaling();
                     return;
                 case R.id.item_face:
                     selectCatItem(view);
-                    this.categoryType = 3;
+                    this.categoryType = TYPE_FACE;
                     loadListItems();
                     if (!this.isFaceZoomed) {
                         zoom_in_Face();
@@ -1103,13 +1103,13 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     return;
                 case R.id.item_gloves:
                     selectCatItem(view);
-                    this.categoryType = 6;
+                    this.categoryType = TYPE_GLOVES;
                     loadListItems();
                     manageScaling();
                     return;
                 case R.id.item_hair:
                     selectCatItem(view);
-                    this.categoryType = 4;
+                    this.categoryType = TYPE_HAIR;
                     loadListItems();
                     if (!this.isFaceZoomed) {
                         zoom_in_Face();
@@ -1118,7 +1118,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     return;
                 case R.id.item_shoes:
                     selectCatItem(view);
-                    this.categoryType = 7;
+                    this.categoryType = TYPE_SHOES;
                     loadListItems();
                     if (!this.isLegZoomed) {
                         zoom_in_Leg();
@@ -1127,7 +1127,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     return;
                 case R.id.item_stickers:
                     selectCatItem(view);
-                    this.categoryType = 9;
+                    this.categoryType = TYPE_STICKER;
                     loadListItems();
                     manageScaling();
                     return;
@@ -1191,13 +1191,13 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == CODE_REQUEST_PERMISSION) {
-            int length = strArr.length;
-            for (int i2 = 0; i2 < length; i2++) {
-                String str = strArr[i2];
-                if (iArr[i2] == -1 && Build.VERSION.SDK_INT >= 23) {
-                    shouldShowRequestPermissionRationale(str);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == CODE_REQUEST_PERMISSION) {
+            int length = permissions.length;
+            for (int i = 0; i < length; i++) {
+                String permission = permissions[i];
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    shouldShowRequestPermissionRationale(permission);
                 }
             }
         }
@@ -1265,28 +1265,28 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
     public void savePageDialog() {
         DisplayManager.getScreenHeight(this);
         int screenWidth = DisplayManager.getScreenWidth(this);
-        int i = screenWidth - (screenWidth / 9);
-        int i2 = i + (i / 8);
-        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
-        layoutParams.height = i2;
-        layoutParams.width = i;
+        int dialogWidth = screenWidth - (screenWidth / 9);
+        int dialogHeight = dialogWidth + (dialogWidth / 8);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.height = dialogHeight;
+        layoutParams.width = dialogWidth;
         layoutParams.gravity = Gravity.CENTER;
         // As with the quit dialog, a failure here only prints the stack trace, and no save prompt
         // appears.
         try {
             final Dialog dialog = new Dialog(this, R.style.AlertDialogCustom);
-            dialog.getWindow().setFlags(8, 8);
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.setContentView(R.layout.dialog_save_delete);
             dialog.setCancelable(true);
             ((ConstraintLayout) dialog.findViewById(R.id.bg_dialog)).setLayoutParams(layoutParams);
-            ImageView imageView = (ImageView) dialog.findViewById(R.id.picture);
-            ImageView imageView2 = (ImageView) dialog.findViewById(R.id.yes);
-            ImageView imageView3 = (ImageView) dialog.findViewById(R.id.no);
-            TextView textView = (TextView) dialog.findViewById(R.id.msg);
-            textView.setTypeface(Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF"));
-            imageView.setImageResource(R.drawable.img_save);
-            textView.setText(getString(R.string.store_picture_title));
-            imageView2.setOnClickListener(new View.OnClickListener() {
+            ImageView pictureView = dialog.findViewById(R.id.picture);
+            ImageView yesButton = dialog.findViewById(R.id.yes);
+            ImageView noButton = dialog.findViewById(R.id.no);
+            TextView messageText = dialog.findViewById(R.id.msg);
+            messageText.setTypeface(Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF"));
+            pictureView.setImageResource(R.drawable.img_save);
+            messageText.setText(getString(R.string.store_picture_title));
+            yesButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     animateClicked(view);
@@ -1297,7 +1297,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                     saveBitmap();
                 }
             });
-            imageView3.setOnClickListener(new View.OnClickListener() {
+            noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     animateClicked(view);
@@ -1306,7 +1306,7 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                 }
             });
             dialog.show();
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 dialog.getWindow().setDecorFitsSystemWindows(false);
                 WindowInsetsController insetsController = dialog.getWindow().getInsetsController();
                 if (insetsController != null) {
@@ -1315,9 +1315,9 @@ public class DressUpActivity extends Activity implements View.OnClickListener {
                             WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             } else {
-                dialog.getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LAYOUT_STABLE | android.view.View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_FULLSCREEN | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+                dialog.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
             }
-            dialog.getWindow().clearFlags(8);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

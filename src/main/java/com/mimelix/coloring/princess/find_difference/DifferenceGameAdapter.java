@@ -81,7 +81,7 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
 
         // Cell size is in raw pixels, not dp. A 1080x1920 screen gives a 1050x600 cell with a 15
         // px left margin.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.width = screenWidth - 30;
         params.height = (screenHeight / 3) - 40;
         params.gravity = Gravity.CENTER;
@@ -150,8 +150,7 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
     }
 
     public static File getImageFile(String filePath){
-        File file = new File(filePath);
-        return file;
+        return new File(filePath);
     }
 
     /**
@@ -160,7 +159,7 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
      */
     private ArrayList<DifferencePoints>getLocalPoints(int position){
 
-        ArrayList<DifferencePoints> dataPoln = new ArrayList<>();
+        ArrayList<DifferencePoints> pointList = new ArrayList<>();
 
         SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
         try (InputStream points = mCtx.getAssets().open("imagepoints.xml")) {
@@ -170,13 +169,13 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
             saxParser.parse(points, pointHandler);
             ArrayList<ImageModel> imageModels = pointHandler.getImgList();
             if(imageModels != null){
-                dataPoln = imageModels.get(position).getPointData();
+                pointList = imageModels.get(position).getPointData();
             }
 
         } catch (ParserConfigurationException | SAXException | IOException e) {
             e.printStackTrace();
         }
-        return dataPoln;
+        return pointList;
     }
 
 
@@ -185,12 +184,12 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
      * bad field is caught, and only the points read before the error are returned.
      */
     private ArrayList<DifferencePoints>getPoints(String name){
-        String file = ((GridDifferenceGame) mCtx).getJSONData();
-        Log.d("DIFF ADAPTER",""+file);
-        ArrayList<DifferencePoints> dataPoln = new ArrayList<>();
-        if(file != null){
+        String jsonText = ((GridDifferenceGame) mCtx).getJSONData();
+        Log.d("DIFF ADAPTER",""+jsonText);
+        ArrayList<DifferencePoints> pointList = new ArrayList<>();
+        if(jsonText != null){
             try {
-                JSONObject json = new JSONObject(file);
+                JSONObject json = new JSONObject(jsonText);
                 JSONArray array = json.getJSONArray(name);
                 for (int j = 0; j < array.length(); j++) {
                     JSONObject jObject = array.getJSONObject(j);
@@ -202,7 +201,7 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
 
                     // Each point's id is its index in the JSON array, so array order defines the
                     // numbering.
-                    dataPoln.add(new DifferencePoints(j,x,y,w,h));
+                    pointList.add(new DifferencePoints(j,x,y,w,h));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -211,7 +210,7 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
 
         }
 
-        return dataPoln;
+        return pointList;
     }
 
     @Override
@@ -239,10 +238,10 @@ public class  DifferenceGameAdapter extends RecyclerView.Adapter<DifferenceGameA
 
         public differenceGameViewHolder(@NonNull View itemView) {
             super(itemView);
-            itemLayout = (FrameLayout) itemView.findViewById(R.id.l_item);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            lock = (ImageView) itemView.findViewById(R.id.lock);
-            serialNumber =(TextView) itemView.findViewById(R.id.sl_no);
+            itemLayout = itemView.findViewById(R.id.l_item);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            lock = itemView.findViewById(R.id.lock);
+            serialNumber = itemView.findViewById(R.id.sl_no);
         }
     }
 }

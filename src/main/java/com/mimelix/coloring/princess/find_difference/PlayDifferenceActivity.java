@@ -217,7 +217,7 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
         // Banner ads load only when no purchase is recorded.
         if (SharedPreference.getBuyChoise(this) == 0) {
             MobileAds.initialize(this, MyConstant.ADMOB_APP_ID);
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest1 = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest1);
         }
@@ -374,8 +374,8 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        Log.d(TAG, "onRewardedVideoAdFailedToLoad: errorCode :" + i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        Log.d(TAG, "onRewardedVideoAdFailedToLoad: errorCode :" + errorCode);
     }
 
     @Override
@@ -703,8 +703,8 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
 
 
     private void animateClicked(View v) {
-        Animation popInImf = AnimationUtils.loadAnimation(this, R.anim.pop_in_low);
-        v.startAnimation(popInImf);
+        Animation popIn = AnimationUtils.loadAnimation(this, R.anim.pop_in_low);
+        v.startAnimation(popIn);
     }
 
     /**
@@ -768,11 +768,11 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
         }
     }
 
-    private void CustomToast(String mm) {
+    private void CustomToast(String message) {
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.custom_toast, null);
-        TextView mText = (TextView) layout.findViewById(R.id.customToastText);
-        mText.setText(mm);
+        TextView mText = layout.findViewById(R.id.customToastText);
+        mText.setText(message);
         Toast toast = new Toast(this);
         toast.setView(layout);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -802,11 +802,11 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
                     s_img_d_path= getAllDownloadedImage().get(0).getD_picture();
                     diffpointDataArrayList = getPoints(getAllDownloadedImage().get(0).getId());
                 } else {
-                    DifferenceGamePic imfImg = getNextImage();
-                    s_img_path = imfImg.getPicture();
-                    s_img_d_path = imfImg.getD_picture();
-                    diffpointDataArrayList = getPoints(imfImg.getId());
-                    MyConstant.IMG_NAME = imfImg.getId();
+                    DifferenceGamePic nextImage = getNextImage();
+                    s_img_path = nextImage.getPicture();
+                    s_img_d_path = nextImage.getD_picture();
+                    diffpointDataArrayList = getPoints(nextImage.getId());
+                    MyConstant.IMG_NAME = nextImage.getId();
                 }
             } else {
                 // With no downloaded pictures the screen closes. finish() does not stop the steps
@@ -903,7 +903,7 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
         lp.gravity = Gravity.CENTER;
 
         final int flags;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             flags = 0;
@@ -917,9 +917,9 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         dialog.getWindow().getDecorView().setSystemUiVisibility(flags);
         dialog.setContentView(R.layout.dialog_complete);
-        final ImageView nextButton = (ImageView) dialog.findViewById(R.id.next);
-        final ImageView closeButton = (ImageView) dialog.findViewById(R.id.close);
-        FrameLayout dialogContainer = (FrameLayout) dialog.findViewById(R.id.bg_dialog);
+        final ImageView nextButton = dialog.findViewById(R.id.next);
+        final ImageView closeButton = dialog.findViewById(R.id.close);
+        FrameLayout dialogContainer = dialog.findViewById(R.id.bg_dialog);
         dialogContainer.setLayoutParams(lp);
         Animation animZoomInOut = AnimationUtils.loadAnimation(this, R.anim.zoomin_zoomout_coloringbook);
         nextButton.startAnimation(animZoomInOut);
@@ -964,7 +964,7 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
 
         }
         if (gemDialog.isShowing()) {
-            RelativeLayout showLayout = (RelativeLayout) gemDialog.findViewById(R.id.time_add_layout);
+            RelativeLayout showLayout = gemDialog.findViewById(R.id.time_add_layout);
             TextView msgText = gemDialog.findViewById(R.id.msg);
             msgText.setTypeface(gameTypeface);
             final ImageView closeButton = gemDialog.findViewById(R.id.iv_cross);
@@ -1159,7 +1159,7 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
 
         // immersive fullscreen flags for the dialog window
         final int flags;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             flags = 0;
@@ -1230,9 +1230,9 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
     private DifferenceGamePic getNextImage() {
         ArrayList<DifferenceGamePic> differenceGamePicList = getAllDownloadedImage();
         int currentImageIndex = getCurrentPicPosition();
-        int nextImgId = currentImageIndex + 1;
-        if (nextImgId < differenceGamePicList.size()) {
-            return differenceGamePicList.get(nextImgId);
+        int nextImageIndex = currentImageIndex + 1;
+        if (nextImageIndex < differenceGamePicList.size()) {
+            return differenceGamePicList.get(nextImageIndex);
         } else {
             return differenceGamePicList.get(0);
         }
@@ -1297,11 +1297,11 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
      * the list may be partial or empty.
      */
     private ArrayList<DifferencePoints> getPoints(String imageId) {
-        String s = getJSONData();
+        String json = getJSONData();
         ArrayList<DifferencePoints> points = new ArrayList<>();
-        if (s != null) {
+        if (json != null) {
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(json);
                 JSONArray jsonArray = jsonObject.getJSONArray(imageId);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);

@@ -96,15 +96,15 @@ public class MatchActivity extends Activity implements OnClickListener {
         //1. Measure Display Parameters
         measureDisplay();
 
-        btnExit = (ImageView) findViewById(R.id.btnExit);
+        btnExit = findViewById(R.id.btnExit);
         btnExit.setOnClickListener(this);
 
-        adContainer = (FrameLayout) findViewById(R.id.adViewTop);
+        adContainer = findViewById(R.id.adViewTop);
 
-        hard = (ImageView) findViewById(R.id.hard);
+        hard = findViewById(R.id.hard);
         hard.setOnClickListener(this);
         buttonListener = new ButtonListener();
-        mainTable = (TableLayout) findViewById(R.id.TableLayout03);
+        mainTable = findViewById(R.id.TableLayout03);
         TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.FILL_PARENT);
         mainTable.setLayoutParams(lp);
         context = mainTable.getContext();
@@ -135,8 +135,7 @@ public class MatchActivity extends Activity implements OnClickListener {
     public static int getRandom() {
 
         Random rand = new Random();
-        int n = rand.nextInt(4);
-        return n;
+        return rand.nextInt(4);
     }
 
     private void setMediaPlyer() {
@@ -360,7 +359,7 @@ public class MatchActivity extends Activity implements OnClickListener {
                     int x = id / 100;
                     int y = id % 100;
 
-                    turnCard((ImageView) button, x, y);
+                    turnCard(button, x, y);
                 }
             }
         }
@@ -450,10 +449,10 @@ public class MatchActivity extends Activity implements OnClickListener {
             finish();
             // This relaunches with the same intent, and onCreate re-reads the difficulty
             // preference.
-            Intent mainActivity = getIntent();
-            mainActivity.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(mainActivity);
+            Intent relaunchIntent = getIntent();
+            relaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            relaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(relaunchIntent);
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         }
@@ -515,8 +514,7 @@ public class MatchActivity extends Activity implements OnClickListener {
     private int get_margin() {
 
         DisplayManager.getScreenWidth(this);
-        int height = DisplayManager.getScreenHeight(this);
-        int dev_height = height;
+        int dev_height = DisplayManager.getScreenHeight(this);
         int margin = 30;
 
         // Heights up to 800 give 40, up to 1280 give 50, up to 1920 give 70, and above that 85.
@@ -538,7 +536,7 @@ public class MatchActivity extends Activity implements OnClickListener {
         this.ROW_COUNT = r;
         this.COL_COUNT = c;
         cards = new int[COL_COUNT][ROW_COUNT];
-        TableRow gameTable = (TableRow) findViewById(R.id.TableRow03);
+        TableRow gameTable = findViewById(R.id.TableRow03);
         gameTable.removeAllViews();
         // A new table replaces whatever TableRow03 held, so a repeated call never stacks grids.
         mainTable = new TableLayout(context);
@@ -555,7 +553,7 @@ public class MatchActivity extends Activity implements OnClickListener {
 
     private void setAd() {
 
-        final FrameLayout adContainerView = (FrameLayout) findViewById(R.id.adViewTop);
+        final FrameLayout adContainerView = findViewById(R.id.adViewTop);
 
         // A buy choice of 0 shows the banner; any other value hides the container.
         if (SharedPreference.getBuyChoise(this) == 0) {
@@ -704,8 +702,7 @@ public class MatchActivity extends Activity implements OnClickListener {
     public int getRandomInt(int min, int max) {
         Random rand = new Random();
         // The bounds are inclusive; min = 2, max = 5 yields 2..5.
-        int random = rand.nextInt((max - min) + 1) + min;
-        return random;
+        return rand.nextInt((max - min) + 1) + min;
     }
 
     boolean paused = false;
