@@ -42,7 +42,7 @@ public class CustomDialog extends Activity implements View.OnClickListener {
                 finishAffinity();
                 Intent intent2 = new Intent("android.intent.action.MAIN");
                 intent2.addCategory("android.intent.category.HOME");
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 System.out.println("After Finish ::");
                 startActivity(intent2);
                 return;
@@ -61,7 +61,7 @@ public class CustomDialog extends Activity implements View.OnClickListener {
         this.noButton = (Button) findViewById(R.id.btn_no);
         this.moreButton = (Button) findViewById(R.id.btn_more);
         if (SharedPreference.getPlayPass(this)) {
-            this.moreButton.setVisibility(8);
+            this.moreButton.setVisibility(View.GONE);
         }
         TextView textView = (TextView) findViewById(R.id.txt_dia);
         this.messageText = textView;
