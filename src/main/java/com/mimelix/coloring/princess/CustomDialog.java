@@ -40,11 +40,11 @@ public class CustomDialog extends Activity implements View.OnClickListener {
             case R.id.btn_yes:
                 finish();
                 finishAffinity();
-                Intent intent2 = new Intent("android.intent.action.MAIN");
-                intent2.addCategory("android.intent.category.HOME");
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent homeIntent = new Intent("android.intent.action.MAIN");
+                homeIntent.addCategory("android.intent.category.HOME");
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 System.out.println("After Finish ::");
-                startActivity(intent2);
+                startActivity(homeIntent);
                 return;
             default:
                 return;
@@ -55,7 +55,7 @@ public class CustomDialog extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_custom_dialog);
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
         this.mediaPlayer = new MyMediaPlayer(this);
         this.yesButton = (Button) findViewById(R.id.btn_yes);
         this.noButton = (Button) findViewById(R.id.btn_no);
@@ -63,9 +63,8 @@ public class CustomDialog extends Activity implements View.OnClickListener {
         if (SharedPreference.getPlayPass(this)) {
             this.moreButton.setVisibility(View.GONE);
         }
-        TextView textView = (TextView) findViewById(R.id.txt_dia);
-        this.messageText = textView;
-        textView.setTypeface(createFromAsset);
+        this.messageText = (TextView) findViewById(R.id.txt_dia);
+        this.messageText.setTypeface(typeface);
         this.yesButton.setOnClickListener(this);
         this.noButton.setOnClickListener(this);
         this.moreButton.setOnClickListener(this);
