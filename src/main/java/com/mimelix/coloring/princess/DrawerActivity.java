@@ -58,7 +58,7 @@ public class DrawerActivity extends AppCompatActivity {
                             View.SYSTEM_UI_FLAG_FULLSCREEN| // hide status bar
                             View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
-        else if (SDK_INT >= 11) {
+        else if (SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
         }
     }

@@ -110,7 +110,7 @@ public class ItemViewerActivity extends Activity {
 				wmLayoutParams.gravity = Gravity.CENTER;
 
 				int vis = 0;
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					vis = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 							| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION

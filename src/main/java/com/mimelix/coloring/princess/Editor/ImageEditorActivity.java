@@ -1258,7 +1258,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
             dialog.show();
             // API 30 and up hides the bars through WindowInsetsController. Older versions use the
             // legacy system UI visibility flags.
-            if (SDK_INT >= 30) {
+            if (SDK_INT >= Build.VERSION_CODES.R) {
                 dialog.getWindow().setDecorFitsSystemWindows(false);
                 WindowInsetsController ic = dialog.getWindow().getInsetsController();
                 if (ic != null) {
@@ -1344,7 +1344,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
 
             dialog.show();
-            if (SDK_INT >= 30) {
+            if (SDK_INT >= Build.VERSION_CODES.R) {
                 dialog.getWindow().setDecorFitsSystemWindows(false);
                 WindowInsetsController ic = dialog.getWindow().getInsetsController();
                 if (ic != null) {
