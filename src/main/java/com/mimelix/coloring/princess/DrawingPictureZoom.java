@@ -508,7 +508,7 @@ public class DrawingPictureZoom extends View {
 
 		// Clears to transparent first, then fills with a solid colour.
 		drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-		drawCanvas.drawColor(0xFF00FFFF);
+		drawCanvas.drawColor(Color.CYAN);
 		invalidate();
 
 	}

@@ -581,7 +581,7 @@ public class DrawingPicture_ImgEdit extends View {
     public void startNew() {
         cleanUp();
         kidBitmap = null;
-        drawCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         invalidate();
     }
 
