@@ -112,8 +112,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
     private static final int ERASER=3;
     private static final int ZOOM = 7;
     /**
-     * SELECTED_TOOL is also assigned the literal 1 in several places in this class, so PEN has to
-     * stay 1. initialize uses -1 for no tool.
+     * initialize uses -1 for no tool.
      */
     private static final int PEN=1;
     private static final int BRUSH=2;
@@ -653,7 +652,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
      * pass 20, 30 and 40.
      */
     private void setBrushClick(DrawerLayout dr_layout_brush ,View view , int stroke_width) {
-        MyConstant.SELECTED_TOOL = 1;
+        MyConstant.SELECTED_TOOL = PEN;
         dr_layout_brush.closeDrawer(view);
         mediaPlayer.playSound(R.raw.select);
         isdraweropenedBrush = false;
@@ -790,8 +789,8 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
     public void turnEraserToBrush(){
 
         // turn eraser to normal brush
-        menuSelectedClick(1);
-        MyConstant.SELECTED_TOOL = 1;
+        menuSelectedClick(PEN);
+        MyConstant.SELECTED_TOOL = PEN;
         MyConstant.strokeWidth=MyConstant.BRUSH_SIZE;
         MyConstant.erase=false;
 
@@ -1398,9 +1397,9 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
                 lastClickTime = SystemClock.elapsedRealtime();
                 useTexture = false;
                 myDrawView.isDraw = true;
-                MyConstant.SELECTED_TOOL = 1;
+                MyConstant.SELECTED_TOOL = PEN;
                 MyConstant.erase = false;
-                menuSelectedClick(1);
+                menuSelectedClick(PEN);
 
 
                 // The drawer layout is GONE while closed, so it is made visible before openDrawer.
@@ -1702,14 +1701,14 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
         // pen.
         if (MyConstant.SELECTED_TOOL == BRUSH){
             menuSelectedClick(PEN);
-            MyConstant.SELECTED_TOOL = 1;
+            MyConstant.SELECTED_TOOL = PEN;
             MyConstant.strokeWidth=MyConstant.BRUSH_SIZE;
             MyConstant.erase=false;
         }
         if (MyConstant.SELECTED_TOOL == 0 && ispatternClicked){
 
             menuSelectedClick(PEN);
-            MyConstant.SELECTED_TOOL = 1;
+            MyConstant.SELECTED_TOOL = PEN;
             MyConstant.strokeWidth=MyConstant.BRUSH_SIZE;
             MyConstant.erase=false;
         }
