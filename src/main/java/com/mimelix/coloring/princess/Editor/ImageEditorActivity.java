@@ -1520,7 +1520,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
     private void launchCameraIntent() {
         Intent intent = new Intent(ImageEditorActivity.this, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 0);
+        intent.putExtra("image_picker_option", ImagePickerActivity.REQUEST_IMAGE_CAPTURE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
@@ -1540,7 +1540,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
     private void launchGalleryIntent() {
         Intent intent = new Intent(ImageEditorActivity.this, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 1);
+        intent.putExtra("image_picker_option", ImagePickerActivity.REQUEST_GALLERY_IMAGE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
