@@ -124,7 +124,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
 
     @SuppressLint("StaticFieldLeak")
-    public static ImageEditorActivity ImageEditorActivity_2;
+    public static ImageEditorActivity instance;
 
 
 
@@ -192,7 +192,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
         // Static reference to the most recently created instance, read through
         // getImageEditorActivity. It is not cleared in onDestroy.
-        ImageEditorActivity_2 = this;
+        instance = this;
         useTexture = false;
         /**
          * Called the initialize function to set the boolean values of constants
@@ -951,7 +951,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
 
     public static ImageEditorActivity getImageEditorActivity(){
-        return ImageEditorActivity_2;
+        return instance;
     }
 
 
