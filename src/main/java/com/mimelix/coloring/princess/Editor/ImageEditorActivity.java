@@ -1608,17 +1608,17 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .setNeutralButton(R.string.no, new paintClass2(position))
-                .setPositiveButton(R.string.yes, new paintClass1(position));
+                .setNeutralButton(R.string.no, new NewPageListener(position))
+                .setPositiveButton(R.string.yes, new SaveAndNewPageListener(position));
         AlertDialog dialog = builder.create();
         dialog.show();
     }
 
-    class paintClass1 implements DialogInterface.OnClickListener {
+    class SaveAndNewPageListener implements DialogInterface.OnClickListener {
         final int position;
 
-        paintClass1(int postion) {
-            position = postion;
+        SaveAndNewPageListener(int position) {
+            this.position = position;
         }
 
         public void onClick(DialogInterface arg0, int which) {
@@ -1643,14 +1643,14 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
         }
     }
 
-    class paintClass2 implements DialogInterface.OnClickListener {
+    class NewPageListener implements DialogInterface.OnClickListener {
         final int position;
 
-        paintClass2(int position) {
+        NewPageListener(int position) {
             this.position = position;
         }
 
-        public void onClick(DialogInterface dialog, int postion) {
+        public void onClick(DialogInterface dialog, int which) {
             if (position < 0) {
                 myDrawView.startNew();
             }
