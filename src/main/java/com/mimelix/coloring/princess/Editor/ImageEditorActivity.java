@@ -1660,7 +1660,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
     public void requestPermissionWrite(Runnable afterGrant){
         Dexter.withContext(this)
-                .withPermissions(permissions2())
+                .withPermissions(storagePermissions())
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
@@ -1888,7 +1888,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
                 }).check();
     }
 
-    private String[] permissions2() {
+    private String[] storagePermissions() {
         String grantPermissions[] ;
         // Android 13 and up uses the media read permissions, and older versions use external
         // storage read and write. permissions() adds CAMERA to the same sets.
