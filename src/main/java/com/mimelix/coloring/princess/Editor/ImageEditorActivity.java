@@ -1931,15 +1931,15 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
         int screenHeight = DisplayManager.getScreenHeight(this);
         int screenWidth = DisplayManager.getScreenWidth(this);
 
-        // w holds the popup height and h its width. Example: a 1920 by 1080 screen gives 1280 high
+        // Example: a 1920 by 1080 screen gives a popup 1280 high
         // and 1080 - 154 = 926 wide.
-        int w = (screenHeight - (screenHeight / 3));
-        int h = (screenWidth - (screenWidth / 7));
+        int popupHeight = (screenHeight - (screenHeight / 3));
+        int popupWidth = (screenWidth - (screenWidth / 7));
 
         FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutparams.height = w;
-        layoutparams.width = h;
+        layoutparams.height = popupHeight;
+        layoutparams.width = popupWidth;
         layoutparams.gravity = Gravity.CENTER;
 
           Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
@@ -1951,10 +1951,10 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
         title.setTypeface(type);
         TextView desc = dialog.findViewById(R.id.desc);
         desc.setTypeface(type);
-        TextView desc1 = dialog.findViewById(R.id.link1);
+        TextView link = dialog.findViewById(R.id.link1);
+        link.setTypeface(type);
+        TextView desc1 = dialog.findViewById(R.id.desc1);
         desc1.setTypeface(type);
-        TextView desc2 = dialog.findViewById(R.id.desc1);
-        desc2.setTypeface(type);
         TextView msg = dialog.findViewById(R.id.msg);
         msg.setTypeface(type);
 
@@ -2007,12 +2007,12 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
 
 
-        desc1.setOnClickListener(new View.OnClickListener() {
+        link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent email = new Intent(Intent.ACTION_VIEW);
-                email.setData(Uri.parse("http://studio.example/privacy-policy/"));
-                startActivity(email);
+                final Intent privacyPolicy = new Intent(Intent.ACTION_VIEW);
+                privacyPolicy.setData(Uri.parse("http://studio.example/privacy-policy/"));
+                startActivity(privacyPolicy);
             }
         });
 
