@@ -267,8 +267,7 @@ public class DrawingPicture_ImgEdit extends View {
         BitmapShader shader = null;
         System.err.println("color cliked inside pattern");
         invalidate();
-        Context current = activity;
-        int id = getResources().getIdentifier(texture, "drawable", current.getPackageName());
+        int id = getResources().getIdentifier(texture, "drawable", activity.getPackageName());
         Log.d("PatternId", String.valueOf(id));
         Bitmap patternBMP = BitmapFactory.decodeResource(getResources(), id);
         if (patternBMP != null) {
@@ -540,8 +539,7 @@ public class DrawingPicture_ImgEdit extends View {
         try {
             System.err.println("color cliked inside pattern");
             invalidate();
-            Context current = activity;
-            int id = getResources().getIdentifier(filName, "drawable", current.getPackageName());
+            int id = getResources().getIdentifier(filName, "drawable", activity.getPackageName());
 
             Bitmap c = BitmapFactory.decodeResource(this.getResources(), id);
             BitmapShader s = new BitmapShader(c, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
