@@ -246,8 +246,8 @@ public class DrawingPicture_ImgEdit extends View {
             Log.d(logTag, "addNewSticker: adding new sticker to canvas.");
             Resources res = getResources();
             Bitmap bitmap = BitmapFactory.decodeResource(res, stickerId);
-            Bitmap bb = resize_Bitmap(bitmap, STICKER_STARTING_HEIGHT, STICKER_STARTING_WIDTH);
-            Sticker sticker = new Sticker(bb, stickerId, 0, 200);
+            Bitmap stickerBitmap = resize_Bitmap(bitmap, STICKER_STARTING_HEIGHT, STICKER_STARTING_WIDTH);
+            Sticker sticker = new Sticker(stickerBitmap, stickerId, 0, 200);
             mStickers.add(sticker);
             invalidate();
         }
@@ -456,13 +456,13 @@ public class DrawingPicture_ImgEdit extends View {
 
                 if (!isDraw) {
                     if (selectedStickerIndex != -1) {
-                        int xA = (int) x;
-                        int yA = (int) y;
-                        moveSticker(xA, yA);
+                        int touchX = (int) x;
+                        int touchY = (int) y;
+                        moveSticker(touchX, touchY);
                         showTrash = true;
 
                         // While the finger is over the trash, the highlighted icon is shown.
-                        if (trashBounds.contains(xA, yA)) {
+                        if (trashBounds.contains(touchX, touchY)) {
                             trashIcon = BitmapFactory.decodeResource(getResources(), R.drawable.stick_delete_sel);
                         } else {
                             trashIcon = BitmapFactory.decodeResource(getResources(), R.drawable.stick_delete);
@@ -512,7 +512,7 @@ public class DrawingPicture_ImgEdit extends View {
      * (−150, −50) and maps to 0..300 on both axes.
      */
     public Bitmap resize_Bitmap(Bitmap bitmap, int stickerHeight, int stickerWidth) {
-        Bitmap bb = Bitmap.createBitmap(STICKER_STARTING_WIDTH, STICKER_STARTING_HEIGHT, Bitmap.Config.ARGB_8888);
+        Bitmap resized = Bitmap.createBitmap(STICKER_STARTING_WIDTH, STICKER_STARTING_HEIGHT, Bitmap.Config.ARGB_8888);
         float scalar_x = stickerWidth / (float) bitmap.getWidth();
         float scalar_y = stickerHeight / (float) bitmap.getHeight();
         float px = stickerWidth / 2f;
@@ -520,10 +520,10 @@ public class DrawingPicture_ImgEdit extends View {
 
         Matrix trans = new Matrix();
         trans.setScale(scalar_x, scalar_y, px, py);
-        Canvas c = new Canvas(bb);
+        Canvas c = new Canvas(resized);
         c.setMatrix(trans);
         c.drawBitmap(bitmap, px - bitmap.getWidth() / 2f, py - bitmap.getHeight() / 2f, new Paint(Paint.FILTER_BITMAP_FLAG));
-        return bb;
+        return resized;
     }
 
     public void setPathColor(int newColor) {
@@ -541,10 +541,10 @@ public class DrawingPicture_ImgEdit extends View {
             invalidate();
             int id = getResources().getIdentifier(filName, "drawable", activity.getPackageName());
 
-            Bitmap c = BitmapFactory.decodeResource(this.getResources(), id);
-            BitmapShader s = new BitmapShader(c, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+            Bitmap patternBitmap = BitmapFactory.decodeResource(this.getResources(), id);
+            BitmapShader shader = new BitmapShader(patternBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             drawPaint.setColor(Color.WHITE);
-            drawPaint.setShader(s);
+            drawPaint.setShader(shader);
         } catch (NullPointerException e) {
             e.printStackTrace();
         } catch (Exception e) {
