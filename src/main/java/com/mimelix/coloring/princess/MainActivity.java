@@ -404,9 +404,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         background = (ConstraintLayout) findViewById(R.id.bg);
         iv_anim_game = (ImageView) findViewById(R.id.anim_game);
         iv_anim_col = (ImageView) findViewById(R.id.anim_col);
-        // This local shadows the background field. The field keeps the ConstraintLayout used for
-        // the tab backgrounds.
-        ImageView background = findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         switchColoring = (FrameLayout) findViewById(R.id.switch_coloring);
         switchGame = (FrameLayout) findViewById(R.id.switch_game);
         selectedColoring = findViewById(R.id.selected_coloring);
@@ -457,7 +455,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         iv_card_game.setOnClickListener(this);
         iv_difference_game.setOnClickListener(this);
         iv_pixel_art.setOnClickListener(this);
-        background.setOnClickListener(this);
+        back.setOnClickListener(this);
         btnRateUs.setOnClickListener(this);
         btnRateUs.setOnLongClickListener(this);
         easy.setOnClickListener(this);
