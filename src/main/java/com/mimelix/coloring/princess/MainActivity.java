@@ -1081,10 +1081,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-            Date c = Calendar.getInstance().getTime();
+            Date today = Calendar.getInstance().getTime();
 
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-            String formattedDate = df.format(c);
+            String formattedDate = df.format(today);
 
 
 
@@ -1244,15 +1244,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         readYoutubeLink();
         consentMessageSetUp();
 
-        // c is the launch count as stored before this launch. The stored value is bumped first, so
-        // the check below sees the old number.
-        int c = sharedPreference.getValue(this);
-        sharedPreference.save(this,c+1);
+        // launchCount is the count as stored before this launch. The stored value is bumped first,
+        // so the check below sees the old number.
+        int launchCount = sharedPreference.getValue(this);
+        sharedPreference.save(this,launchCount+1);
         // The rate dialog needs four things: the never flag still at 0, a nonzero stored count
         // divisible by 3, and no reward dialog started by dailyReward above, which must therefore
-        // run earlier in onCreate. If the count starts at 0, it fires when c is 3, 6 and 9, which
-        // are the 4th, 7th and 10th launches.
-        if (sharedPreference_never.getValue(this) == 0 && c % 3 == 0 && c != 0 && !dailyRewardOpen) {
+        // run earlier in onCreate. If the count starts at 0, it fires when launchCount is 3, 6 and
+        // 9, which are the 4th, 7th and 10th launches.
+        if (sharedPreference_never.getValue(this) == 0 && launchCount % 3 == 0 && launchCount != 0 && !dailyRewardOpen) {
             showRateAppDialog();
         }
 
