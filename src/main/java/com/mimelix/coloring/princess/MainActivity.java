@@ -200,8 +200,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txtMsg.setTypeface(myTypeface_for_Text);
         LinearLayout lay = (LinearLayout) dialog.findViewById(R.id.bg_dialog);
         lay.setLayoutParams(parms);
-        LinearLayout lay2 = (LinearLayout) dialog.findViewById(R.id.lay_tnc);
-        LinearLayout lay3 = (LinearLayout) dialog.findViewById(R.id.lay_permissions);
+        LinearLayout layTnc = (LinearLayout) dialog.findViewById(R.id.lay_tnc);
+        LinearLayout layPermissions = (LinearLayout) dialog.findViewById(R.id.lay_permissions);
 
         dismissDialogButton = (Button) dialog.findViewById(R.id.dialogbtn_close);
         dismissDialogButton.setTypeface(myTypeface_for_Text);
@@ -212,12 +212,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialogbtn_next.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoomin_zoomout_coloringbook));
 
         if (isNoti) {
-            lay2.setVisibility(View.GONE);
-            lay3.setVisibility(View.VISIBLE);
+            layTnc.setVisibility(View.GONE);
+            layPermissions.setVisibility(View.VISIBLE);
 
         } else {
-            lay2.setVisibility(View.VISIBLE);
-            lay3.setVisibility(View.GONE);
+            layTnc.setVisibility(View.VISIBLE);
+            layPermissions.setVisibility(View.GONE);
         }
 
 
