@@ -827,17 +827,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         permissionRequests = new PermissionRequests(MainActivity.this);
         permissionRequests.requestPermissionWrite(permissions, new OnPermissionListener() {
             @Override
-            public void onLowerVersionPermission(String[] requestCode) {
+            public void onLowerVersionPermission(String[] permissions) {
                 Log.v("Princess_Coloring", "Permission is granted");
             }
 
             @Override
-            public void onPermissionDialog(String[] requestCode) {
-                ActivityCompat.requestPermissions(MainActivity.this, requestCode, CODE_REQUEST_PERMISSION);
+            public void onPermissionDialog(String[] permissions) {
+                ActivityCompat.requestPermissions(MainActivity.this, permissions, CODE_REQUEST_PERMISSION);
             }
 
             @Override
-            public void onUpperVersionPermission(String[] requestCode) {
+            public void onUpperVersionPermission(String[] permissions) {
                 Log.v("Princess_Coloring", "Permission is granted");
             }
         });

@@ -5,11 +5,11 @@ package com.mimelix.coloring.princess.util.permission;
  */
 public interface OnPermissionListener {
     // None of the permissions is a runtime permission on this version.
-    void onLowerVersionPermission(String[] requestCode);
+    void onLowerVersionPermission(String[] permissions);
 
     // These permissions must still be asked for.
-    void onPermissionDialog(String[] requestCode);
+    void onPermissionDialog(String[] permissions);
 
     // All of them are granted.
-    void onUpperVersionPermission(String[] requestCode);
+    void onUpperVersionPermission(String[] permissions);
 }

@@ -23,17 +23,17 @@ public class PermissionRequestsTest {
 
     private final OnPermissionListener listener = new OnPermissionListener() {
         @Override
-        public void onLowerVersionPermission(String[] requestCode) {
+        public void onLowerVersionPermission(String[] permissions) {
             answers.append("lower");
         }
 
         @Override
-        public void onPermissionDialog(String[] requestCode) {
-            answers.append("dialog:").append(String.join(",", requestCode));
+        public void onPermissionDialog(String[] permissions) {
+            answers.append("dialog:").append(String.join(",", permissions));
         }
 
         @Override
-        public void onUpperVersionPermission(String[] requestCode) {
+        public void onUpperVersionPermission(String[] permissions) {
             answers.append("upper");
         }
     };
