@@ -93,7 +93,7 @@ public class ItemViewerActivity extends Activity {
 		deleteButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				mediaPlayer.playSound(R.raw.click);
-				File d = new File(imagePath).getAbsoluteFile();
+				File pictureFile = new File(imagePath).getAbsoluteFile();
 				// Build dialog box
 				DisplayMetrics dm = new DisplayMetrics();
 				WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -152,7 +152,7 @@ public class ItemViewerActivity extends Activity {
 							dialog.dismiss();
 							// The screen is left only when the file was really removed. Otherwise
 							// the dialog just closes and the picture stays.
-							boolean deleted = d.delete();
+							boolean deleted = pictureFile.delete();
 							if (deleted == true){
 								onBackPressed();
 							}
@@ -242,11 +242,11 @@ public class ItemViewerActivity extends Activity {
 			return;
 		}
 
-		File imagePath = new File(this.getCacheDir(), "images");
+		File cachePath = new File(this.getCacheDir(), "images");
 		// This authority must match the FileProvider declared in the manifest, and that provider's
 		// paths must cover cache/images, or getUriForFile throws.
 		Uri uri = FileProvider.getUriForFile(this,
-				"com.mimelix.coloring.princess.fileprovider", new File(imagePath, "image.png"));
+				"com.mimelix.coloring.princess.fileprovider", new File(cachePath, "image.png"));
 		if (uri != null) {
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
