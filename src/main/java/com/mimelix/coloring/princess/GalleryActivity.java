@@ -147,9 +147,9 @@ public class GalleryActivity extends Activity {
 
         Uri uri;
         Cursor cursor;
-        int column_index_data, column_index_folder_name;
+        int column_index_title, column_index_folder_name;
         ArrayList<String> listOfAllImages = new ArrayList<String>();
-        String absolutePathOfImage = null;
+        String title = null;
         uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
         String[] projection = {MediaStore.Images.ImageColumns.TITLE, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME};
@@ -158,12 +158,12 @@ public class GalleryActivity extends Activity {
                 null, null);
 
         try {
-            column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.TITLE);
+            column_index_title = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.TITLE);
             column_index_folder_name = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME);
             while (cursor.moveToNext()) {
-                absolutePathOfImage = cursor.getString(column_index_data);
+                title = cursor.getString(column_index_title);
 
-                listOfAllImages.add(absolutePathOfImage);
+                listOfAllImages.add(title);
             }
         } finally {
             cursor.close();
