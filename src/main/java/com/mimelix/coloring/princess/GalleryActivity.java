@@ -174,12 +174,9 @@ public class GalleryActivity extends Activity {
     public String getRealPath(String id)
     {
 
-        String realPath = null;
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath(String.valueOf(id)).build();
 
-        realPath = uri.toString();
-
-        return  realPath;
+        return uri.toString();
 
     }
     @Override
