@@ -295,8 +295,7 @@ public class MyConstant {
             Random random = new Random();
             // The range is inclusive on both ends. With min 0 and max 16, nextInt(17) gives 0..16.
             // nextInt throws IllegalArgumentException when max < min.
-            int randomNumber = random.nextInt(max - min + 1) + min;
-            return randomNumber;
+            return random.nextInt(max - min + 1) + min;
         }
 
         // returns size - 1 distinct values in [min, max]
