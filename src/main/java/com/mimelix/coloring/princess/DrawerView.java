@@ -44,7 +44,7 @@ public class DrawerView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(MyConstant.maxZoom);
+        paint.setStrokeWidth(MyConstant.strokeWidth);
 
         circlePaint.setColor(Color.BLACK);
     }
@@ -110,7 +110,7 @@ public class DrawerView extends View {
 
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        System.err.println("setDefaultColor  1 val onDraw::" + MyConstant.tempValueT);
+        System.err.println("setDefaultColor  1 val onDraw::" + MyConstant.fillColor);
         System.err.println("setDefaultColor  2 val onDraw::" + MyConstant.levelLow);
         System.err.println("setDefaultColor  3 val onDraw ::" + MyConstant.tempCounterS);
 
@@ -195,7 +195,7 @@ public class DrawerView extends View {
         }
 
         System.err.println("boook ontouch called");
-        QueueLinearFloodFiller filler = new QueueLinearFloodFiller(targetColor, MyConstant.tempValueT);
+        QueueLinearFloodFiller filler = new QueueLinearFloodFiller(targetColor, MyConstant.fillColor);
         filler.setTolerance(60);
         filler.floodFill((int) mX, (int) mY);
         // Writes the shared pixel array back over the whole bitmap.

@@ -318,10 +318,10 @@ public class DrawingPictureZoom extends View {
 					if (MyConstant.loadedIndex == 2) {
 						drawPaint.setShader(null);
 						drawPaint.setColor(Color.WHITE);
-						drawPaint.setStrokeWidth(MyConstant.minZoom);
+						drawPaint.setStrokeWidth(MyConstant.eraseWidth);
 					} else {
 						if (!DrawActivity.ispatternClicked) {
-							setPathColor(MyConstant.defaultOffset);
+							setPathColor(MyConstant.drawColor);
 						} else {
 							drawPaint.setColor(Color.WHITE);
 						}
@@ -419,7 +419,7 @@ public class DrawingPictureZoom extends View {
 					invalidate();
 					System.err.println("selected tool inside::"+ (int) setx + "----" + (int) sety);
 					System.err.println("selected tool inside 2::"+ canvasBitmap.getWidth() + "----"+ canvasBitmap.getHeight());
-					QueueLinearFloodFiller ff = new QueueLinearFloodFiller(clickedColor, MyConstant.defaultOffset);
+					QueueLinearFloodFiller ff = new QueueLinearFloodFiller(clickedColor, MyConstant.drawColor);
 					// Pixels within this tolerance of the tapped colour are filled too.
 					ff.setTolerance(60);
 

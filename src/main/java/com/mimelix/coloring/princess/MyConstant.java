@@ -104,7 +104,7 @@ public class MyConstant {
     public static int ratioY;
     static int defaultBrushWidth=30;
     public static boolean updateChecked=false;
-    static int defaultOffset=0;
+    static int drawColor=0;
     static int defaultPadding=50;
 
     public static boolean showNewApp=false;
@@ -115,8 +115,8 @@ public class MyConstant {
      */
     static int[] tempPixels=null;
     static float defaultBrushSize=30.0f;
-    static int maxZoom=50;
-    static int minZoom=50;
+    static int strokeWidth=50;
+    static int eraseWidth=50;
     static int fillCount;
     public static boolean correct1;
     public static boolean correct2;
@@ -136,7 +136,7 @@ public class MyConstant {
      * Starts at GRID10. GRID10 and GRID15 are the two named sizes defined here.
      */
     public static int GRID_SIZE=10;
-    static int tempValueT;
+    static int fillColor;
     static int tempValueU;
     static int tempValueV;
     public static final int GRID10=10;
