@@ -490,11 +490,11 @@ public class DrawingPictureZoom extends View {
 
 	}
 
-	public void setPattern(String str) {
+	public void setPattern(String patternName) {
 		System.err.println("color cliked inside pattern");
 		invalidate();
 		Bitmap b = null;
-		int resID = getResources().getIdentifier(str, "drawable",
+		int resID = getResources().getIdentifier(patternName, "drawable",
 				activity.getPackageName());
 		b = BitmapFactory.decodeResource(getResources(), resID);
 		BitmapShader bs = new BitmapShader(b, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
