@@ -223,7 +223,7 @@ private static ArrayList<MyMoreApps> addMoreApps() {
 
 //TODO repeated use data variables
 public static String IMG_NAME= "";
-public static int tempIndexB;
+public static int differenceLevel;
 public static boolean updateChecked = false;
 public static int fingerMovingCounter;
 public static boolean ISGG= true, isPurchase = false;

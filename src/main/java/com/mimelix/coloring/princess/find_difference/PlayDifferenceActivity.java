@@ -247,7 +247,7 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
         s_img_id = intent.getIntExtra("image_id", 0);
         Log.d(TAG, "img id " + s_img_id);
         // loadNextLevel advances from this shared value.
-        MyConstant.tempIndexB = s_img_id;
+        MyConstant.differenceLevel = s_img_id;
         s_img_path = intent.getStringExtra("image_1");
         s_img_d_path = intent.getStringExtra("image_2");
         // The first level takes its points from the caller. Later levels load them from the asset
@@ -782,7 +782,7 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
 
     private void loadNextLevel() {
         // Advances the shared level index, and s_img_id follows it.
-        int currentId = ++MyConstant.tempIndexB;
+        int currentId = ++MyConstant.differenceLevel;
         this.s_img_id = currentId;
         if (diffpointDataArrayList != null) {
             diffpointDataArrayList.clear();
@@ -796,7 +796,7 @@ public class PlayDifferenceActivity extends AppCompatActivity implements View.On
             // picture. Later indices step to the downloaded picture after the one named in
             // MyConstant.IMG_NAME, wrapping to the start.
             if (!getAllDownloadedImage().isEmpty()) {
-                if (MyConstant.tempIndexB <= 10) {
+                if (MyConstant.differenceLevel <= 10) {
                     MyConstant.IMG_NAME = getAllDownloadedImage().get(0).getId();
                     s_img_path= getAllDownloadedImage().get(0).getPicture();
                     s_img_d_path= getAllDownloadedImage().get(0).getD_picture();
