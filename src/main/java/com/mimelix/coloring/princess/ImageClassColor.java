@@ -47,28 +47,28 @@ public class ImageClassColor {
         return imageColorObjectId;
     }
 
-    public void setColorObjectSoundID(int paramInt)
+    public void setColorObjectSoundID(int colorObjectSoundID)
     {
-        this.colorObjectSoundID = paramInt;
+        this.colorObjectSoundID = colorObjectSoundID;
     }
 
-    public void setColorSoundId(int paramInt)
+    public void setColorSoundId(int colorSoundId)
     {
-        this.colorSoundId = paramInt;
+        this.colorSoundId = colorSoundId;
     }
 
-    public void setImageColorId(int paramInt)
+    public void setImageColorId(int imageColorId)
     {
-        this.imageColorId = paramInt;
+        this.imageColorId = imageColorId;
     }
 
-    public void setImageColorObjectCompleteId(int paramInt)
+    public void setImageColorObjectCompleteId(int imageColorObjectCompleteId)
     {
-        this.imageColorObjectCompleteId = paramInt;
+        this.imageColorObjectCompleteId = imageColorObjectCompleteId;
     }
 
-    public void setImageColorObjectId(int paramInt)
+    public void setImageColorObjectId(int imageColorObjectId)
     {
-        this.imageColorObjectId = paramInt;
+        this.imageColorObjectId = imageColorObjectId;
     }
 }

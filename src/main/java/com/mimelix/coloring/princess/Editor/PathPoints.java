@@ -58,7 +58,7 @@ public class PathPoints {
         this.path = path;
     }
 
-    public void setPattern_Name(String string) {
-        this.Pattern_Name = string;
+    public void setPattern_Name(String Pattern_Name) {
+        this.Pattern_Name = Pattern_Name;
     }
 }
