@@ -712,8 +712,8 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
     private void animateClicked(View view){
 
-        final Animation animRotate = AnimationUtils.loadAnimation(this, R.anim.pop_in_low);
-        view.startAnimation(animRotate);
+        final Animation popIn = AnimationUtils.loadAnimation(this, R.anim.pop_in_low);
+        view.startAnimation(popIn);
 
     }
 
