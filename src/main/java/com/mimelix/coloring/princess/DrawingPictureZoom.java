@@ -318,10 +318,10 @@ public class DrawingPictureZoom extends View {
 					if (MyConstant.loadedIndex == 2) {
 						drawPaint.setShader(null);
 						drawPaint.setColor(Color.WHITE);
-						drawPaint.setStrokeWidth(MyConstant.minZoom);
+						drawPaint.setStrokeWidth(MyConstant.eraseWidth);
 					} else {
 						if (!DrawActivity.ispatternClicked) {
-							setPathColor(MyConstant.defaultOffset);
+							setPathColor(MyConstant.drawColor);
 						} else {
 							drawPaint.setColor(Color.WHITE);
 						}
@@ -419,7 +419,7 @@ public class DrawingPictureZoom extends View {
 					invalidate();
 					System.err.println("selected tool inside::"+ (int) setx + "----" + (int) sety);
 					System.err.println("selected tool inside 2::"+ canvasBitmap.getWidth() + "----"+ canvasBitmap.getHeight());
-					QueueLinearFloodFiller ff = new QueueLinearFloodFiller(clickedColor, MyConstant.defaultOffset);
+					QueueLinearFloodFiller ff = new QueueLinearFloodFiller(clickedColor, MyConstant.drawColor);
 					// Pixels within this tolerance of the tapped colour are filled too.
 					ff.setTolerance(60);
 
@@ -490,11 +490,11 @@ public class DrawingPictureZoom extends View {
 
 	}
 
-	public void setPattern(String str) {
+	public void setPattern(String patternName) {
 		System.err.println("color cliked inside pattern");
 		invalidate();
 		Bitmap b = null;
-		int resID = getResources().getIdentifier(str, "drawable",
+		int resID = getResources().getIdentifier(patternName, "drawable",
 				activity.getPackageName());
 		b = BitmapFactory.decodeResource(getResources(), resID);
 		BitmapShader bs = new BitmapShader(b, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -508,7 +508,7 @@ public class DrawingPictureZoom extends View {
 
 		// Clears to transparent first, then fills with a solid colour.
 		drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-		drawCanvas.drawColor(0xFF00FFFF);
+		drawCanvas.drawColor(Color.CYAN);
 		invalidate();
 
 	}

@@ -200,8 +200,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txtMsg.setTypeface(myTypeface_for_Text);
         LinearLayout lay = (LinearLayout) dialog.findViewById(R.id.bg_dialog);
         lay.setLayoutParams(parms);
-        LinearLayout lay2 = (LinearLayout) dialog.findViewById(R.id.lay_tnc);
-        LinearLayout lay3 = (LinearLayout) dialog.findViewById(R.id.lay_permissions);
+        LinearLayout layTnc = (LinearLayout) dialog.findViewById(R.id.lay_tnc);
+        LinearLayout layPermissions = (LinearLayout) dialog.findViewById(R.id.lay_permissions);
 
         dismissDialogButton = (Button) dialog.findViewById(R.id.dialogbtn_close);
         dismissDialogButton.setTypeface(myTypeface_for_Text);
@@ -212,12 +212,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialogbtn_next.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoomin_zoomout_coloringbook));
 
         if (isNoti) {
-            lay2.setVisibility(View.GONE);
-            lay3.setVisibility(View.VISIBLE);
+            layTnc.setVisibility(View.GONE);
+            layPermissions.setVisibility(View.VISIBLE);
 
         } else {
-            lay2.setVisibility(View.VISIBLE);
-            lay3.setVisibility(View.GONE);
+            layTnc.setVisibility(View.VISIBLE);
+            layPermissions.setVisibility(View.GONE);
         }
 
 
@@ -404,9 +404,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         background = (ConstraintLayout) findViewById(R.id.bg);
         iv_anim_game = (ImageView) findViewById(R.id.anim_game);
         iv_anim_col = (ImageView) findViewById(R.id.anim_col);
-        // This local shadows the background field. The field keeps the ConstraintLayout used for
-        // the tab backgrounds.
-        ImageView background = findViewById(R.id.back);
+        ImageView back = findViewById(R.id.back);
         switchColoring = (FrameLayout) findViewById(R.id.switch_coloring);
         switchGame = (FrameLayout) findViewById(R.id.switch_game);
         selectedColoring = findViewById(R.id.selected_coloring);
@@ -457,7 +455,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         iv_card_game.setOnClickListener(this);
         iv_difference_game.setOnClickListener(this);
         iv_pixel_art.setOnClickListener(this);
-        background.setOnClickListener(this);
+        back.setOnClickListener(this);
         btnRateUs.setOnClickListener(this);
         btnRateUs.setOnLongClickListener(this);
         easy.setOnClickListener(this);
@@ -829,17 +827,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         permissionRequests = new PermissionRequests(MainActivity.this);
         permissionRequests.requestPermissionWrite(permissions, new OnPermissionListener() {
             @Override
-            public void onLowerVersionPermission(String[] requestCode) {
+            public void onLowerVersionPermission(String[] permissions) {
                 Log.v("Princess_Coloring", "Permission is granted");
             }
 
             @Override
-            public void onPermissionDialog(String[] requestCode) {
-                ActivityCompat.requestPermissions(MainActivity.this, requestCode, CODE_REQUEST_PERMISSION);
+            public void onPermissionDialog(String[] permissions) {
+                ActivityCompat.requestPermissions(MainActivity.this, permissions, CODE_REQUEST_PERMISSION);
             }
 
             @Override
-            public void onUpperVersionPermission(String[] requestCode) {
+            public void onUpperVersionPermission(String[] permissions) {
                 Log.v("Princess_Coloring", "Permission is granted");
             }
         });
@@ -1083,10 +1081,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-            Date c = Calendar.getInstance().getTime();
+            Date today = Calendar.getInstance().getTime();
 
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-            String formattedDate = df.format(c);
+            String formattedDate = df.format(today);
 
 
 
@@ -1246,15 +1244,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         readYoutubeLink();
         consentMessageSetUp();
 
-        // c is the launch count as stored before this launch. The stored value is bumped first, so
-        // the check below sees the old number.
-        int c = sharedPreference.getValue(this);
-        sharedPreference.save(this,c+1);
+        // launchCount is the count as stored before this launch. The stored value is bumped first,
+        // so the check below sees the old number.
+        int launchCount = sharedPreference.getValue(this);
+        sharedPreference.save(this,launchCount+1);
         // The rate dialog needs four things: the never flag still at 0, a nonzero stored count
         // divisible by 3, and no reward dialog started by dailyReward above, which must therefore
-        // run earlier in onCreate. If the count starts at 0, it fires when c is 3, 6 and 9, which
-        // are the 4th, 7th and 10th launches.
-        if (sharedPreference_never.getValue(this) == 0 && c % 3 == 0 && c != 0 && !dailyRewardOpen) {
+        // run earlier in onCreate. If the count starts at 0, it fires when launchCount is 3, 6 and
+        // 9, which are the 4th, 7th and 10th launches.
+        if (sharedPreference_never.getValue(this) == 0 && launchCount % 3 == 0 && launchCount != 0 && !dailyRewardOpen) {
             showRateAppDialog();
         }
 

@@ -112,8 +112,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
     private static final int ERASER=3;
     private static final int ZOOM = 7;
     /**
-     * SELECTED_TOOL is also assigned the literal 1 in several places in this class, so PEN has to
-     * stay 1. initialize uses -1 for no tool.
+     * initialize uses -1 for no tool.
      */
     private static final int PEN=1;
     private static final int BRUSH=2;
@@ -125,7 +124,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
 
     @SuppressLint("StaticFieldLeak")
-    public static ImageEditorActivity ImageEditorActivity_2;
+    public static ImageEditorActivity instance;
 
 
 
@@ -193,7 +192,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
         // Static reference to the most recently created instance, read through
         // getImageEditorActivity. It is not cleared in onDestroy.
-        ImageEditorActivity_2 = this;
+        instance = this;
         useTexture = false;
         /**
          * Called the initialize function to set the boolean values of constants
@@ -653,7 +652,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
      * pass 20, 30 and 40.
      */
     private void setBrushClick(DrawerLayout dr_layout_brush ,View view , int stroke_width) {
-        MyConstant.SELECTED_TOOL = 1;
+        MyConstant.SELECTED_TOOL = PEN;
         dr_layout_brush.closeDrawer(view);
         mediaPlayer.playSound(R.raw.select);
         isdraweropenedBrush = false;
@@ -713,8 +712,8 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
     private void animateClicked(View view){
 
-        final Animation animRotate = AnimationUtils.loadAnimation(this, R.anim.pop_in_low);
-        view.startAnimation(animRotate);
+        final Animation popIn = AnimationUtils.loadAnimation(this, R.anim.pop_in_low);
+        view.startAnimation(popIn);
 
     }
 
@@ -790,8 +789,8 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
     public void turnEraserToBrush(){
 
         // turn eraser to normal brush
-        menuSelectedClick(1);
-        MyConstant.SELECTED_TOOL = 1;
+        menuSelectedClick(PEN);
+        MyConstant.SELECTED_TOOL = PEN;
         MyConstant.strokeWidth=MyConstant.BRUSH_SIZE;
         MyConstant.erase=false;
 
@@ -952,7 +951,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
 
     public static ImageEditorActivity getImageEditorActivity(){
-        return ImageEditorActivity_2;
+        return instance;
     }
 
 
@@ -1258,7 +1257,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
             dialog.show();
             // API 30 and up hides the bars through WindowInsetsController. Older versions use the
             // legacy system UI visibility flags.
-            if (SDK_INT >= 30) {
+            if (SDK_INT >= Build.VERSION_CODES.R) {
                 dialog.getWindow().setDecorFitsSystemWindows(false);
                 WindowInsetsController ic = dialog.getWindow().getInsetsController();
                 if (ic != null) {
@@ -1344,7 +1343,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
 
             dialog.show();
-            if (SDK_INT >= 30) {
+            if (SDK_INT >= Build.VERSION_CODES.R) {
                 dialog.getWindow().setDecorFitsSystemWindows(false);
                 WindowInsetsController ic = dialog.getWindow().getInsetsController();
                 if (ic != null) {
@@ -1398,9 +1397,9 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
                 lastClickTime = SystemClock.elapsedRealtime();
                 useTexture = false;
                 myDrawView.isDraw = true;
-                MyConstant.SELECTED_TOOL = 1;
+                MyConstant.SELECTED_TOOL = PEN;
                 MyConstant.erase = false;
-                menuSelectedClick(1);
+                menuSelectedClick(PEN);
 
 
                 // The drawer layout is GONE while closed, so it is made visible before openDrawer.
@@ -1521,7 +1520,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
     private void launchCameraIntent() {
         Intent intent = new Intent(ImageEditorActivity.this, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 0);
+        intent.putExtra("image_picker_option", ImagePickerActivity.REQUEST_IMAGE_CAPTURE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
@@ -1541,7 +1540,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
     private void launchGalleryIntent() {
         Intent intent = new Intent(ImageEditorActivity.this, ImagePickerActivity.class);
-        intent.putExtra("image_picker_option", 1);
+        intent.putExtra("image_picker_option", ImagePickerActivity.REQUEST_GALLERY_IMAGE);
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
@@ -1609,17 +1608,17 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .setNeutralButton(R.string.no, new paintClass2(position))
-                .setPositiveButton(R.string.yes, new paintClass1(position));
+                .setNeutralButton(R.string.no, new NewPageListener(position))
+                .setPositiveButton(R.string.yes, new SaveAndNewPageListener(position));
         AlertDialog dialog = builder.create();
         dialog.show();
     }
 
-    class paintClass1 implements DialogInterface.OnClickListener {
+    class SaveAndNewPageListener implements DialogInterface.OnClickListener {
         final int position;
 
-        paintClass1(int postion) {
-            position = postion;
+        SaveAndNewPageListener(int position) {
+            this.position = position;
         }
 
         public void onClick(DialogInterface arg0, int which) {
@@ -1644,14 +1643,14 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
         }
     }
 
-    class paintClass2 implements DialogInterface.OnClickListener {
+    class NewPageListener implements DialogInterface.OnClickListener {
         final int position;
 
-        paintClass2(int position) {
+        NewPageListener(int position) {
             this.position = position;
         }
 
-        public void onClick(DialogInterface dialog, int postion) {
+        public void onClick(DialogInterface dialog, int which) {
             if (position < 0) {
                 myDrawView.startNew();
             }
@@ -1661,7 +1660,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
     public void requestPermissionWrite(Runnable afterGrant){
         Dexter.withContext(this)
-                .withPermissions(permissions2())
+                .withPermissions(storagePermissions())
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
@@ -1702,14 +1701,14 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
         // pen.
         if (MyConstant.SELECTED_TOOL == BRUSH){
             menuSelectedClick(PEN);
-            MyConstant.SELECTED_TOOL = 1;
+            MyConstant.SELECTED_TOOL = PEN;
             MyConstant.strokeWidth=MyConstant.BRUSH_SIZE;
             MyConstant.erase=false;
         }
         if (MyConstant.SELECTED_TOOL == 0 && ispatternClicked){
 
             menuSelectedClick(PEN);
-            MyConstant.SELECTED_TOOL = 1;
+            MyConstant.SELECTED_TOOL = PEN;
             MyConstant.strokeWidth=MyConstant.BRUSH_SIZE;
             MyConstant.erase=false;
         }
@@ -1889,7 +1888,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
                 }).check();
     }
 
-    private String[] permissions2() {
+    private String[] storagePermissions() {
         String grantPermissions[] ;
         // Android 13 and up uses the media read permissions, and older versions use external
         // storage read and write. permissions() adds CAMERA to the same sets.
@@ -1932,15 +1931,15 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
         int screenHeight = DisplayManager.getScreenHeight(this);
         int screenWidth = DisplayManager.getScreenWidth(this);
 
-        // w holds the popup height and h its width. Example: a 1920 by 1080 screen gives 1280 high
+        // Example: a 1920 by 1080 screen gives a popup 1280 high
         // and 1080 - 154 = 926 wide.
-        int w = (screenHeight - (screenHeight / 3));
-        int h = (screenWidth - (screenWidth / 7));
+        int popupHeight = (screenHeight - (screenHeight / 3));
+        int popupWidth = (screenWidth - (screenWidth / 7));
 
         FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutparams.height = w;
-        layoutparams.width = h;
+        layoutparams.height = popupHeight;
+        layoutparams.width = popupWidth;
         layoutparams.gravity = Gravity.CENTER;
 
           Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
@@ -1952,10 +1951,10 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
         title.setTypeface(type);
         TextView desc = dialog.findViewById(R.id.desc);
         desc.setTypeface(type);
-        TextView desc1 = dialog.findViewById(R.id.link1);
+        TextView link = dialog.findViewById(R.id.link1);
+        link.setTypeface(type);
+        TextView desc1 = dialog.findViewById(R.id.desc1);
         desc1.setTypeface(type);
-        TextView desc2 = dialog.findViewById(R.id.desc1);
-        desc2.setTypeface(type);
         TextView msg = dialog.findViewById(R.id.msg);
         msg.setTypeface(type);
 
@@ -2008,12 +2007,12 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
 
 
-        desc1.setOnClickListener(new View.OnClickListener() {
+        link.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent email = new Intent(Intent.ACTION_VIEW);
-                email.setData(Uri.parse("http://studio.example/privacy-policy/"));
-                startActivity(email);
+                final Intent privacyPolicy = new Intent(Intent.ACTION_VIEW);
+                privacyPolicy.setData(Uri.parse("http://studio.example/privacy-policy/"));
+                startActivity(privacyPolicy);
             }
         });
 
