@@ -57,13 +57,13 @@ public class CustomDialog extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_custom_dialog);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "ARLRDBD.TTF");
         this.mediaPlayer = new MyMediaPlayer(this);
-        this.yesButton = (Button) findViewById(R.id.btn_yes);
-        this.noButton = (Button) findViewById(R.id.btn_no);
-        this.moreButton = (Button) findViewById(R.id.btn_more);
+        this.yesButton = findViewById(R.id.btn_yes);
+        this.noButton = findViewById(R.id.btn_no);
+        this.moreButton = findViewById(R.id.btn_more);
         if (SharedPreference.getPlayPass(this)) {
             this.moreButton.setVisibility(View.GONE);
         }
-        this.messageText = (TextView) findViewById(R.id.txt_dia);
+        this.messageText = findViewById(R.id.txt_dia);
         this.messageText.setTypeface(typeface);
         this.yesButton.setOnClickListener(this);
         this.noButton.setOnClickListener(this);

@@ -21,8 +21,8 @@ public class DrawerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_drawer);
 
         // Slide Down Panel
-        SlidingDrawer simpleSlidingDrawer = (SlidingDrawer) findViewById(R.id.simpleSlidingDrawer);
-        final Button buttonHandle = (Button) findViewById(R.id.handle);
+        SlidingDrawer simpleSlidingDrawer = findViewById(R.id.simpleSlidingDrawer);
+        final Button buttonHandle = findViewById(R.id.handle);
 
         simpleSlidingDrawer.setOnDrawerOpenListener(new SlidingDrawer.OnDrawerOpenListener() {
             @Override

@@ -231,7 +231,7 @@ public class GalleryActivity extends Activity {
         // emptyMsg has to be bound before getFromSdcard, which sets its visibility.
         emptyMsg=findViewById(R.id.empty_msg);
         emptyMsg.setTypeface(typeface);
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

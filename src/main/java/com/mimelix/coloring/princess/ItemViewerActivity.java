@@ -85,11 +85,11 @@ public class ItemViewerActivity extends Activity {
 		image = BitmapFactory.decodeFile(imagePath);
 
 		// initialise gallery image view
-		imageView = (ImageView) findViewById(R.id.img);
+		imageView = findViewById(R.id.img);
 		imageView.setImageBitmap(image);
 
 		// initialise delete button
-		deleteButton = (ImageView) findViewById(R.id.delete);
+		deleteButton = findViewById(R.id.delete);
 		deleteButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				mediaPlayer.playSound(R.raw.click);
@@ -135,9 +135,9 @@ public class ItemViewerActivity extends Activity {
 					bg.setLayoutParams(wmLayoutParams);
 					ImageView picture = (ImageView) dialog
 							.findViewById(R.id.picture);
-					ImageView yes = (ImageView) dialog.findViewById(R.id.yes);
-					ImageView no = (ImageView) dialog.findViewById(R.id.no);
-					final TextView msg = (TextView) dialog.findViewById(R.id.msg);
+					ImageView yes = dialog.findViewById(R.id.yes);
+					ImageView no = dialog.findViewById(R.id.no);
+					final TextView msg = dialog.findViewById(R.id.msg);
 					Typeface myFont = Typeface.createFromAsset(getAssets(),
 							"ARLRDBD.TTF");
 					msg.setTypeface(myFont);
@@ -177,7 +177,7 @@ public class ItemViewerActivity extends Activity {
 		});
 
 		// initialise back button
-		backButton = (ImageView) findViewById(R.id.back);
+		backButton = findViewById(R.id.back);
 		backButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				animateClicked(v);
@@ -186,7 +186,7 @@ public class ItemViewerActivity extends Activity {
 		});
 
 		// initialise share button
-		shareButton = (ImageView) findViewById(R.id.share_btn);
+		shareButton = findViewById(R.id.share_btn);
 		shareButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				animateClicked(v);

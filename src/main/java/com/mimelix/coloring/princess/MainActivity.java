@@ -188,26 +188,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.first_time_dialog);
-        textView = (TextView) dialog.findViewById(R.id.title);
+        textView = dialog.findViewById(R.id.title);
         textView.setTypeface(myTypeface_for_Text);
-        txtdesc = (TextView) dialog.findViewById(R.id.desc);
+        txtdesc = dialog.findViewById(R.id.desc);
         txtdesc.setTypeface(myTypeface_for_Text);
-        txtlink = (TextView) dialog.findViewById(R.id.link1);
+        txtlink = dialog.findViewById(R.id.link1);
         txtlink.setTypeface(myTypeface_for_Text);
-        TextView txtdesc1 = (TextView) dialog.findViewById(R.id.desc1);
+        TextView txtdesc1 = dialog.findViewById(R.id.desc1);
         txtdesc1.setTypeface(myTypeface_for_Text);
-        txtMsg = (TextView) dialog.findViewById(R.id.msg);
+        txtMsg = dialog.findViewById(R.id.msg);
         txtMsg.setTypeface(myTypeface_for_Text);
-        LinearLayout lay = (LinearLayout) dialog.findViewById(R.id.bg_dialog);
+        LinearLayout lay = dialog.findViewById(R.id.bg_dialog);
         lay.setLayoutParams(parms);
-        LinearLayout layTnc = (LinearLayout) dialog.findViewById(R.id.lay_tnc);
-        LinearLayout layPermissions = (LinearLayout) dialog.findViewById(R.id.lay_permissions);
+        LinearLayout layTnc = dialog.findViewById(R.id.lay_tnc);
+        LinearLayout layPermissions = dialog.findViewById(R.id.lay_permissions);
 
-        dismissDialogButton = (Button) dialog.findViewById(R.id.dialogbtn_close);
+        dismissDialogButton = dialog.findViewById(R.id.dialogbtn_close);
         dismissDialogButton.setTypeface(myTypeface_for_Text);
-        dialogbtn_retry = (Button) dialog.findViewById(R.id.dialogbtn_retry);
+        dialogbtn_retry = dialog.findViewById(R.id.dialogbtn_retry);
         dialogbtn_retry.setTypeface(myTypeface_for_Text);
-        dialogbtn_next = (Button) dialog.findViewById(R.id.dialogbtn_next);
+        dialogbtn_next = dialog.findViewById(R.id.dialogbtn_next);
         dialogbtn_next.setTypeface(myTypeface_for_Text);
         dialogbtn_next.startAnimation(AnimationUtils.loadAnimation(this, R.anim.zoomin_zoomout_coloringbook));
 
@@ -401,44 +401,44 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
         hintView = findViewById(R.id.hint);
-        background = (ConstraintLayout) findViewById(R.id.bg);
-        iv_anim_game = (ImageView) findViewById(R.id.anim_game);
-        iv_anim_col = (ImageView) findViewById(R.id.anim_col);
+        background = findViewById(R.id.bg);
+        iv_anim_game = findViewById(R.id.anim_game);
+        iv_anim_col = findViewById(R.id.anim_col);
         ImageView back = findViewById(R.id.back);
-        switchColoring = (FrameLayout) findViewById(R.id.switch_coloring);
-        switchGame = (FrameLayout) findViewById(R.id.switch_game);
+        switchColoring = findViewById(R.id.switch_coloring);
+        switchGame = findViewById(R.id.switch_game);
         selectedColoring = findViewById(R.id.selected_coloring);
         selectedGame = findViewById(R.id.selected_game);
-        ImageView settings = (ImageView) findViewById(R.id.settings);
-        ImageView reward = (ImageView) findViewById(R.id.reward);
-        ImageView couple = (ImageView) findViewById(R.id.couple);
-        ImageView nail_art = (ImageView) findViewById(R.id.nail_art);
-        ImageView accesories = (ImageView) findViewById(R.id.accessories);
-        ImageView pet = (ImageView) findViewById(R.id.pet);
-        ImageView unicorn = (ImageView) findViewById(R.id.unicorn);
-        ImageView doll = (ImageView) findViewById(R.id.doll);
-        ImageView frame = (ImageView) findViewById(R.id.frame);
-        ImageView mandala = (ImageView) findViewById(R.id.mandala);
-        ImageView iv_image_editor = (ImageView) findViewById(R.id.image_editor);
-        ImageView iv_card_game = (ImageView) findViewById(R.id.card_game);
-        ImageView iv_difference_game = (ImageView) findViewById(R.id.difference_game);
-        ImageView iv_pixel_art = (ImageView) findViewById(R.id.pixel_art);
-        ImageView iv_jigsaw = (ImageView) findViewById(R.id.jigsaw);
-        ImageView iv_dress_up = (ImageView) findViewById(R.id.dress_up);
-        ImageView iv_maker = (ImageView) findViewById(R.id.maker);
+        ImageView settings = findViewById(R.id.settings);
+        ImageView reward = findViewById(R.id.reward);
+        ImageView couple = findViewById(R.id.couple);
+        ImageView nail_art = findViewById(R.id.nail_art);
+        ImageView accesories = findViewById(R.id.accessories);
+        ImageView pet = findViewById(R.id.pet);
+        ImageView unicorn = findViewById(R.id.unicorn);
+        ImageView doll = findViewById(R.id.doll);
+        ImageView frame = findViewById(R.id.frame);
+        ImageView mandala = findViewById(R.id.mandala);
+        ImageView iv_image_editor = findViewById(R.id.image_editor);
+        ImageView iv_card_game = findViewById(R.id.card_game);
+        ImageView iv_difference_game = findViewById(R.id.difference_game);
+        ImageView iv_pixel_art = findViewById(R.id.pixel_art);
+        ImageView iv_jigsaw = findViewById(R.id.jigsaw);
+        ImageView iv_dress_up = findViewById(R.id.dress_up);
+        ImageView iv_maker = findViewById(R.id.maker);
 
-        btnRateUs = (ImageView) findViewById(R.id.btnRateUs);
-        ImageView easy = (ImageView) findViewById(R.id.easy);
-        ImageView hard = (ImageView) findViewById(R.id.hard);
-        glow = (ImageView) findViewById(R.id.glow);
-        btnMoreApps = (ImageView) findViewById(R.id.btnMoreApps);
-        btnUnlock = (ImageView) findViewById(R.id.btnUnlock);
+        btnRateUs = findViewById(R.id.btnRateUs);
+        ImageView easy = findViewById(R.id.easy);
+        ImageView hard = findViewById(R.id.hard);
+        glow = findViewById(R.id.glow);
+        btnMoreApps = findViewById(R.id.btnMoreApps);
+        btnUnlock = findViewById(R.id.btnUnlock);
 
         progressLayout = findViewById(R.id.progress_lay);
 
         startButtonAnimation(btnMoreApps);
-        scrollColoring = (ScrollView) findViewById(R.id.scrollView_coloring);
-        scrollGame = (ScrollView) findViewById(R.id.scrollView_game);
+        scrollColoring = findViewById(R.id.scrollView_coloring);
+        scrollGame = findViewById(R.id.scrollView_game);
 
         settings.setOnClickListener(this);
         settings.setOnLongClickListener(this);
@@ -717,14 +717,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             rateDialog.setContentView(R.layout.dialog_rate);
             RemoveBackButton.hideNavigationDialog(rateDialog);
 
-            LinearLayout lay = (LinearLayout) rateDialog.findViewById(R.id.bg_dialog);
+            LinearLayout lay = rateDialog.findViewById(R.id.bg_dialog);
             lay.setLayoutParams(parms);
 
-            TextView txtTitle = (TextView) rateDialog.findViewById(R.id.title);
-            TextView txtMsg = (TextView) rateDialog.findViewById(R.id.msg);
-            yesButton = (Button) rateDialog.findViewById(R.id.yes);
-            laterButton = (Button) rateDialog.findViewById(R.id.later);
-            neverButton = (Button) rateDialog.findViewById(R.id.never);
+            TextView txtTitle = rateDialog.findViewById(R.id.title);
+            TextView txtMsg = rateDialog.findViewById(R.id.msg);
+            yesButton = rateDialog.findViewById(R.id.yes);
+            laterButton = rateDialog.findViewById(R.id.later);
+            neverButton = rateDialog.findViewById(R.id.never);
 
             txtTitle.setTypeface(myTypeface_for_Text);
             txtMsg.setTypeface(myTypeface_for_Text);

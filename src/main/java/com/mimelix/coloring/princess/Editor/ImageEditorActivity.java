@@ -312,7 +312,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
     private void setAd()
     {
-        ad = (FrameLayout) findViewById(R.id.adViewTop);
+        ad = findViewById(R.id.adViewTop);
 
         // The banner loads only when the stored buy choice is 0. Otherwise the ad frame is removed
         // from the layout.
@@ -390,7 +390,7 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
         myDrawView = findViewById(R.id.canvas_draw);
         pen = findViewById(R.id.pen);
         choose_colortype = findViewById(R.id.choose_colortype);
-        ad = (FrameLayout) findViewById(R.id.adViewTop) ;
+        ad = findViewById(R.id.adViewTop) ;
         back = findViewById(R.id.back);
         eraser = findViewById(R.id.eraser);
         save = findViewById(R.id.save);
@@ -922,8 +922,8 @@ public class ImageEditorActivity extends Activity implements View.OnClickListene
 
             public MyViewHolder(View view) {
                 super(view);
-                image = (ImageView) view.findViewById(R.id.imageview);
-                tick =(ImageView) view.findViewById(R.id.imageviewTick);
+                image = view.findViewById(R.id.imageview);
+                tick = view.findViewById(R.id.imageviewTick);
 
 
             }
